@@ -1,0 +1,44 @@
+package app.bluetooth;
+
+import android.bluetooth.BluetoothManager;
+import android.content.Context;
+
+import androidx.appcompat.widget.e0_2;
+
+import app.bluetooth2.BtDevice;
+import app.bluetooth2.SwipeAdapter;
+
+import connection.ProfileProxyListener;
+
+public final class BluetoothConnector {
+   public final Context context;
+   public Object source;
+   public Object widget;
+   public boolean shouldConnect;
+
+   public BluetoothConnector(final Context context, final String text, final e0_2 widget, final boolean shouldConnect) {
+      this.context = context;
+      this.source = text;
+      this.widget = widget;
+      this.shouldConnect = shouldConnect;
+   }
+
+   /**
+    * On this path widget stays null and shouldConnect is always false.
+    */
+   public BluetoothConnector(final Context context, final SwipeAdapter adapter) {
+      this.context = context;
+      this.source = adapter;
+      this.shouldConnect = false;
+   }
+
+   /**
+    * Profile 1 is BluetoothProfile.HEADSET. The listener receives this connector and the device
+    * when the headset service connects. The application context is passed rather than the caller's
+    * context.
+    */
+   public final void requestHeadsetProxy(final BtDevice btDevice) {
+      final Context context = this.context;
+      ((BluetoothManager)context.getSystemService("bluetooth")).getAdapter().getProfileProxy(context.getApplicationContext(), new ProfileProxyListener(this, btDevice), 1);
+   }
+}

@@ -1,0 +1,178 @@
+package app.bluetooth2;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.view.View;
+
+import actions.ViewAction;
+
+import com.bluetooth.audio.widget.bluetooth.battery.reciever.Bt_AlarmReceiver;
+import com.bluetooth.audio.widget.bluetooth.battery.service.Bt_BatteryLevelService;
+import com.google.android.material.behavior.SwipeDismissBehavior;
+import com.google.android.material.sidesheet.SideSheetBehavior;
+
+import java.util.WeakHashMap;
+import java.util.concurrent.locks.ReadWriteLock;
+
+import sheet.SheetHandler;
+import viewutil.LayoutHelper;
+import viewutil.ViewRegistry;
+
+/**
+ * Each method casts target to the type it expects, so only methods matching the object given at
+ * construction may be called.
+ */
+public final class SwipeAdapter implements BtListener, ViewAction, SheetHandler {
+    public Object target;
+
+    public SwipeAdapter(SwipeDismissBehavior swipeDismissBehavior) {
+        swipeDismissBehavior.getClass();
+        // Fractions clamped to [0, 1].
+        swipeDismissBehavior.f = Math.min(Math.max(0.0f, 0.1f), 1.0f);
+        swipeDismissBehavior.g = Math.min(Math.max(0.0f, 0.6f), 1.0f);
+        swipeDismissBehavior.d = 0;
+    }
+
+    @Override // ViewAction
+    public final boolean swipeView(View view) {
+        if (!((SwipeDismissBehavior) this.target).r(view)) {
+            return false;
+        }
+        WeakHashMap entries = ViewRegistry.entries;
+        boolean isRtl = LayoutHelper.getLayoutDirection(view) == 1;
+        int swipeDirection = ((SwipeDismissBehavior) this.target).d;
+        // d 0 slides left under right-to-left layout, d 1 under left-to-right; other values slide
+        // right. Width 200, d 0, right-to-left: offset -200.
+        boolean toLeft = swipeDirection == 0 && isRtl;
+        if (swipeDirection == 1 && !isRtl) {
+            toLeft = true;
+        }
+        int width = view.getWidth();
+        if (toLeft) {
+            width = -width;
+        }
+        // Moves the view a full width aside and hides it.
+        view.offsetLeftAndRight(width);
+        view.setAlpha(0.0f);
+        ((SwipeDismissBehavior) this.target).getClass();
+        return true;
+    }
+
+    public SwipeAdapter(SideSheetBehavior sideSheetBehavior) {
+        this.target = sideSheetBehavior;
+    }
+
+    @Override // BtListener
+    public final void onProgress(BtDevice btDevice, final int i) {
+        btDevice.getClass();
+        Bt_BatteryLevelService service = (Bt_BatteryLevelService) this.target;
+        Intent intent = new Intent("com.batt.Message");
+        try {
+            intent.putExtra("btMessage", 7577);
+            intent.putExtra("progress", i);
+            service.sendBroadcast(intent);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        Intent intent2 = new Intent("com.battery.Level");
+        try {
+            intent2.putExtra("btMessage", 7577);
+            intent2.putExtra("progress", i);
+            service.sendBroadcast(intent2);
+        } catch (Exception e2) {
+            e2.printStackTrace();
+        }
+        // The third intent carries 7576 with a level extra, like the level broadcasts, not 7577
+        // with progress.
+        final Bt_BatteryLevelService targetService = (Bt_BatteryLevelService) this.target;
+        Intent intent3 = new Intent(targetService, Bt_AlarmReceiver.class);
+        intent3.setAction("com.battery.Level");
+        try {
+            intent3.putExtra("btMessage", 7576);
+            intent3.putExtra("level", i);
+            targetService.sendBroadcast(intent3);
+        } catch (Exception e3) {
+            e3.printStackTrace();
+        }
+    }
+
+    @Override // BtListener
+    public final void onBatteryLevel(BtDevice btDevice, final int i) {
+        Bt_BatteryLevelService service = (Bt_BatteryLevelService) this.target;
+        // The level is stored twice under "levelBT": in default preferences and through AppUtils.
+        SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(service.context);
+        SharedPreferences.Editor edit = defaultSharedPreferences.edit();
+        edit.putInt("levelBT", i);
+        edit.apply();
+        util.AppUtils.saveValue(((Bt_BatteryLevelService) this.target).context, i, "levelBT");
+        Intent intent = new Intent("com.batt.Message");
+        try {
+            intent.putExtra("btMessage", 7576);
+            intent.putExtra("level", i);
+            service.sendBroadcast(intent);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        Intent intent2 = new Intent("com.battery.Level");
+        try {
+            intent2.putExtra("btMessage", 7576);
+            intent2.putExtra("level", i);
+            service.sendBroadcast(intent2);
+        } catch (Exception e2) {
+            e2.printStackTrace();
+        }
+        final Bt_BatteryLevelService targetService = (Bt_BatteryLevelService) this.target;
+        Intent intent3 = new Intent(targetService, Bt_AlarmReceiver.class);
+        intent3.setAction("com.battery.Level");
+        try {
+            intent3.putExtra("btMessage", 7576);
+            intent3.putExtra("level", i);
+            targetService.sendBroadcast(intent3);
+        } catch (Exception e3) {
+            e3.printStackTrace();
+        }
+    }
+
+    public final int getPeekHeight() {
+        return ((SideSheetBehavior) this.target).m;
+    }
+
+    public final int getSwipeRange() {
+        // Never negative. m 100, l 30, n 20 gives 50; if l plus n exceeds m, 0.
+        return Math.max(0, getPeekHeight() - ((SideSheetBehavior) this.target).l - ((SideSheetBehavior) this.target).n);
+    }
+
+    @Override // BtListener
+    public final void onStateChanged(final BtDevice btDevice, final int i) {
+        ReadWriteLock readWriteLock = (ReadWriteLock) ((Bt_BatteryLevelService) this.target).tracker.lock;
+        // The write lock covers both the flag change and finishDevice; it is released on both the
+        // normal and the failing path.
+        readWriteLock.writeLock().lock();
+        try {
+            btDevice.connected = false;
+            // Every state clears connected; only 3, 4 and 5 also finish the device.
+            if (i == 3 || i == 5 || i == 4) {
+                ((Bt_BatteryLevelService) this.target).tracker.finishDevice(btDevice.device);
+            }
+            ((ReadWriteLock) ((Bt_BatteryLevelService) this.target).tracker.lock).writeLock().unlock();
+        } catch (Throwable error) {
+            ((ReadWriteLock) ((Bt_BatteryLevelService) this.target).tracker.lock).writeLock().unlock();
+        }
+    }
+
+    @Override // BtListener
+    public final void onClosed() {
+    }
+
+    public SwipeAdapter(Bt_BatteryLevelService service, Bt_BatteryLevelService tracker) {
+        this.target = service;
+        // Applies to the calling thread; on Android a more negative value is a higher priority.
+        android.os.Process.setThreadPriority(-19);
+        service.tracker = tracker;
+    }
+
+    public SwipeAdapter(Object obj) {
+        this.target = obj;
+    }
+}

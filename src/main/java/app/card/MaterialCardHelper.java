@@ -1,0 +1,311 @@
+package app.card;
+
+import a4.a_2;
+import a4.d_2;
+import a4.g_2;
+import a4.i_2;
+import a4.j_2;
+
+import android.animation.TimeInterpolator;
+import android.animation.ValueAnimator;
+import android.content.res.ColorStateList;
+import android.content.res.TypedArray;
+import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.LayerDrawable;
+import android.graphics.drawable.RippleDrawable;
+import android.os.Build;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.b0_2;
+import androidx.cardview.widget.CardView;
+
+import com.bluetooth.audio.widget.bluetooth.battery.R;
+import com.google.android.material.card.MaterialCardView;
+
+import java.util.WeakHashMap;
+
+import attrs.CardViewAttrs;
+import builder.ShapeAppearanceBuilder;
+import easing.MotionEasing;
+import ripple.RippleColors;
+import shadow.ShadowDimensions;
+import shadow.ShadowMath;
+import views.LayoutDirectionHelper;
+import views.ViewRegistry;
+
+/**
+ * Keeps the card's background, ripple foreground, checked icon and their insets in step with one
+ * shape model and the compat-padding settings.
+ */
+public final class MaterialCardHelper {
+   /**
+    * 1 - COS_45 ≈ 0.293 is the fraction of a corner size a 45-degree inset must clear.
+    */
+   public static final double COS_45 = Math.cos(Math.toRadians(45.0D));
+   /**
+    * On API 28 and lower an empty ColorDrawable fills the checked layer when no icon is given; on
+    * newer versions the layer gets null.
+    */
+   public static final ColorDrawable EMPTY_CHECKED_ICON = Build.VERSION.SDK_INT <= 28 ? new ColorDrawable() : null;
+   public int checkedIconMargin;
+   public int checkedIconSize;
+   public int checkedIconGravity;
+   public int outlineWidth;
+   public Drawable foreground;
+   public Drawable checkedIcon;
+   public ColorStateList rippleColor;
+   public ColorStateList checkedIconTint;
+   public j_2 shapeModel;
+   public ColorStateList outlineColor;
+   public RippleDrawable rippleDrawable;
+   public LayerDrawable foregroundLayers;
+   public g_2 rippleMask;
+   public boolean checkable;
+   public ValueAnimator checkedAnimator;
+   public final Rect userContentPadding = new Rect();
+   public boolean backgroundOverwritten = false;
+   public float checkedProgress = 0.0F;
+   public final MaterialCardView cardView;
+   public final g_2 background;
+   public final g_2 foregroundShape;
+   public final TimeInterpolator checkInterpolator;
+   public final int checkDuration;
+   public final int uncheckDuration;
+
+   public MaterialCardHelper(MaterialCardView cardView, AttributeSet attrs) {
+      this.cardView = cardView;
+      this.background = new g_2(cardView.getContext(), attrs, R.attr.materialCardViewStyle, R.style.Widget_MaterialComponents_CardView);
+      this.background.i(cardView.getContext());
+      this.background.n();
+      j_2 model = this.background.d.a;
+      ShapeAppearanceBuilder builder = new ShapeAppearanceBuilder(model);
+      TypedArray array = cardView.getContext().obtainStyledAttributes(attrs, CardViewAttrs.materialCardView, R.attr.materialCardViewStyle, R.style.CardView);
+      // When index 3 is present, one dimension overrides all four corner sizes.
+      if(array.hasValue(3)) {
+         float cornerRadius = array.getDimension(3, 0.0F);
+         builder.topLeftSize = new a_2(cornerRadius);
+         builder.topRightSize = new a_2(cornerRadius);
+         builder.bottomRightSize = new a_2(cornerRadius);
+         builder.bottomLeftSize = new a_2(cornerRadius);
+      }
+
+      this.foregroundShape = new g_2();
+      // This runs after foregroundShape exists so that shape is reshaped too. rippleMask is still
+      // null here and takes shapeModel when it is built.
+      this.setShapeModel(new j_2(builder));
+      this.checkInterpolator = l4.h_2.V(cardView.getContext(), R.attr.motionEasingLinearInterpolator, MotionEasing.linear);
+      this.checkDuration = l4.h_2.U(cardView.getContext(), R.attr.motionDurationShort2, 300);
+      this.uncheckDuration = l4.h_2.U(cardView.getContext(), R.attr.motionDurationShort1, 300);
+      array.recycle();
+   }
+
+   /**
+    * An i_2 treatment yields size*(1-cos45), e.g. 16 gives about 4.69. A d_2 yields size/2, and
+    * any other treatment yields 0.
+    */
+   public static float calculateCornerPadding(f.b_2 treatment, float size) {
+      if(treatment instanceof i_2) {
+         return (float)((1.0D - COS_45) * (double)size);
+      } else {
+         return treatment instanceof d_2 ? size / 2.0F : 0.0F;
+      }
+   }
+
+   /**
+    * The largest padding over the four corners, so one inset clears every corner.
+    */
+   public final float maxCornerPadding() {
+      f.b_2 firstTreatment = this.shapeModel.a;
+      g_2 shape = this.background;
+      return Math.max(Math.max(calculateCornerPadding(firstTreatment, shape.h()), calculateCornerPadding(this.shapeModel.b, shape.d.a.f.a(shape.g()))), Math.max(calculateCornerPadding(this.shapeModel.c, shape.d.a.g.a(shape.g())), calculateCornerPadding(this.shapeModel.d, shape.d.a.h.a(shape.g()))));
+   }
+
+   public final LayerDrawable buildForeground() {
+      // The ripple and its mask are built once and reused. The mask shares shapeModel, so later
+      // setShapeModel calls reshape it.
+      if(this.rippleDrawable == null) {
+         int[] states = RippleColors.states;
+         this.rippleMask = new g_2(this.shapeModel);
+         this.rippleDrawable = new RippleDrawable(this.rippleColor, (Drawable)null, this.rippleMask);
+      }
+
+      if(this.foregroundLayers == null) {
+         // Layers are ripple, foregroundShape, then the checked icon. Index 2 gets the id so
+         // setCheckedIcon can swap it and updateCheckedIconInsets can inset it.
+         this.foregroundLayers = new LayerDrawable(new Drawable[]{this.rippleDrawable, this.foregroundShape, this.checkedIcon});
+         this.foregroundLayers.setId(2, R.id.mtrl_card_checked_layer_id);
+      }
+
+      return this.foregroundLayers;
+   }
+
+   public final NoPaddingInsetDrawable insetDrawable(Drawable drawable) {
+      CardView card = this.cardView;
+      int horizontalInset;
+      int verticalInset;
+      if(card.getUseCompatPadding()) {
+         // Compat padding leaves room for the shadow: 1.5x max elevation vertically, 1x
+         // horizontally, plus corner padding when needed. For example, elevation 4 with no corner
+         // padding gives 6 and 4.
+         verticalInset = (int)Math.ceil(card.getMaxCardElevation() * 1.5F + (this.needsCornerPadding() ? this.maxCornerPadding() : 0.0F));
+         horizontalInset = (int)Math.ceil(card.getMaxCardElevation() + (this.needsCornerPadding() ? this.maxCornerPadding() : 0.0F));
+      } else {
+         horizontalInset = 0;
+         verticalInset = 0;
+      }
+
+      return new NoPaddingInsetDrawable(drawable, horizontalInset, verticalInset, horizontalInset, verticalInset);
+   }
+
+   public final void updateCheckedIconInsets(int width, int height) {
+      if(this.foregroundLayers != null) {
+         CardView card = this.cardView;
+         int verticalShadow;
+         int horizontalShadow;
+         if(card.getUseCompatPadding()) {
+            // These are doubled because the shadow sits on both sides, e.g. elevation 4 with no
+            // corner padding gives 12 vertical and 8 horizontal.
+            verticalShadow = (int)Math.ceil((card.getMaxCardElevation() * 1.5F + (this.needsCornerPadding() ? this.maxCornerPadding() : 0.0F)) * 2.0F);
+            horizontalShadow = (int)Math.ceil((card.getMaxCardElevation() + (this.needsCornerPadding() ? this.maxCornerPadding() : 0.0F)) * 2.0F);
+         } else {
+            verticalShadow = 0;
+            horizontalShadow = 0;
+         }
+
+         int gravity = this.checkedIconGravity;
+         // 8388613 is Gravity.END (0x800005) and 80 is Gravity.BOTTOM, so each test means that
+         // gravity bit set is fully present.
+         boolean atEnd = (gravity & 0x800005) == 8388613;
+         boolean atBottom = (gravity & 0x50) == 80;
+         // Each inset is measured from its own edge. The icon sits margin away from its corner,
+         // and the opposite inset takes the rest. For example, width 200, margin 8, size 24, no
+         // shadow, at end: left 168, right 8.
+         int left = atEnd ? width - this.checkedIconMargin - this.checkedIconSize - horizontalShadow : this.checkedIconMargin;
+         int bottom = atBottom ? this.checkedIconMargin : height - this.checkedIconMargin - this.checkedIconSize - verticalShadow;
+         int right = atEnd ? this.checkedIconMargin : width - this.checkedIconMargin - this.checkedIconSize - horizontalShadow;
+         int top = atBottom ? height - this.checkedIconMargin - this.checkedIconSize - verticalShadow : this.checkedIconMargin;
+         WeakHashMap<?, ?> entries = ViewRegistry.entries;
+         // right-to-left layouts mirror the horizontal insets
+         if(LayoutDirectionHelper.getLayoutDirection(card) == 1) {
+            this.foregroundLayers.setLayerInset(2, right, top, left, bottom);
+         } else {
+            this.foregroundLayers.setLayerInset(2, left, top, right, bottom);
+         }
+      }
+   }
+
+   public final void setCheckedIconState(boolean checked, boolean animate) {
+      Drawable icon = this.checkedIcon;
+      if(icon != null) {
+         if(animate) {
+            float targetProgress = checked ? 1.0F : 0.0F;
+            // Duration scales with the distance left, so an interrupted animation finishes
+            // proportionally. For example, unchecking from 0.25 with 300 ms lasts 75 ms.
+            float remaining = checked ? 1.0F - this.checkedProgress : this.checkedProgress;
+            ValueAnimator animator = this.checkedAnimator;
+            if(animator != null) {
+               // Cancelling first stops two animators from writing checkedProgress at once.
+               animator.cancel();
+               this.checkedAnimator = null;
+            }
+
+            this.checkedAnimator = ValueAnimator.ofFloat(this.checkedProgress, targetProgress);
+            this.checkedAnimator.addUpdateListener(new AlphaAnimatorListener(this, 0));
+            this.checkedAnimator.setInterpolator(this.checkInterpolator);
+            this.checkedAnimator.setDuration((long)((float)(checked ? this.checkDuration : this.uncheckDuration) * remaining));
+            this.checkedAnimator.start();
+         } else {
+            icon.setAlpha(checked ? 255 : 0);
+            this.checkedProgress = checked ? 1.0F : 0.0F;
+         }
+      }
+   }
+
+   public final void setCheckedIcon(Drawable drawable) {
+      Drawable icon;
+      if(drawable != null) {
+         // mutate() keeps tint and alpha changes from reaching other users of the same drawable
+         // state.
+         drawable = drawable.mutate();
+         this.checkedIcon = drawable;
+         f0.b_2.h(drawable, this.checkedIconTint);
+         // Alpha is synced to the card's current checked state without animating.
+         this.setCheckedIconState(this.cardView.isChecked(), false);
+         icon = this.checkedIcon;
+      } else {
+         icon = EMPTY_CHECKED_ICON;
+         this.checkedIcon = icon;
+      }
+
+      LayerDrawable layers = this.foregroundLayers;
+      if(layers != null) {
+         // The layer is only swapped once the foreground exists; otherwise buildForeground uses
+         // checkedIcon when it runs.
+         layers.setDrawableByLayerId(R.id.mtrl_card_checked_layer_id, icon);
+      }
+
+   }
+
+   public final void setShapeModel(j_2 model) {
+      this.shapeModel = model;
+      g_2 backgroundShape = this.background;
+      backgroundShape.setShapeAppearanceModel(model);
+      backgroundShape.y = backgroundShape.j() ^ true;
+      g_2 shape = this.foregroundShape;
+      if(shape != null) {
+         shape.setShapeAppearanceModel(model);
+      }
+
+      shape = this.rippleMask;
+      if(shape != null) {
+         shape.setShapeAppearanceModel(model);
+      }
+
+   }
+
+   /**
+    * Corner padding applies only when overlap prevention and compat padding are both on and
+    * background.j() is true.
+    */
+   public final boolean needsCornerPadding() {
+      CardView card = this.cardView;
+      return card.getPreventCornerOverlap() && this.background.j() && card.getUseCompatPadding();
+   }
+
+   public final void updateContentPadding() {
+      MaterialCardView card = this.cardView;
+      // This is the corner padding minus what CardView already adds for its radius under compat
+      // padding. With max padding 4.69 and radius 16 (also 4.69) the result is 0. It is truncated
+      // toward zero and can be negative.
+      int padding = (int)(((card.getPreventCornerOverlap() && !this.background.j()) || this.needsCornerPadding() ? this.maxCornerPadding() : 0.0F)
+            - (card.getPreventCornerOverlap() && card.getUseCompatPadding() ? (float)((1.0D - COS_45) * (double)card.getCardViewRadius()) : 0.0F));
+      Rect userPadding = this.userContentPadding;
+      // Each side gets the user's own padding plus the same computed amount.
+      card.f.set(userPadding.left + padding, userPadding.top + padding, userPadding.right + padding, userPadding.bottom + padding);
+      b0_2 delegate = card.h;
+      // Without compat padding no shadow padding is applied. With it, the amounts come from the
+      // shadow size and radius, rounded up.
+      if(!((CardView)delegate.f).getUseCompatPadding()) {
+         delegate.k(0, 0, 0, 0);
+      } else {
+         ShadowDimensions shadow = (ShadowDimensions)delegate.e_3;
+         float shadowSize = shadow.shadowSize;
+         float radius = shadow.radius;
+         int horizontalPadding = (int)Math.ceil(ShadowMath.horizontalPadding(shadowSize, radius, delegate.e()));
+         int verticalPadding = (int)Math.ceil(ShadowMath.verticalPadding(shadowSize, radius, delegate.e()));
+         delegate.k(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
+      }
+   }
+
+   public final void updateInsets() {
+      MaterialCardView card = this.cardView;
+      // A background set from outside is left alone; the foreground inset is refreshed either way.
+      if(!this.backgroundOverwritten) {
+         card.setBackgroundInternal(this.insetDrawable(this.background));
+      }
+
+      card.setForeground(this.insetDrawable(this.foreground));
+   }
+}

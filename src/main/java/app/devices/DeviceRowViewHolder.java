@@ -1,0 +1,30 @@
+package app.devices;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.bluetooth.audio.widget.bluetooth.battery.R;
+
+import recycler.ItemViewHolder;
+
+public final class DeviceRowViewHolder extends ItemViewHolder {
+
+    public final ImageView imageView;
+    public final RelativeLayout itemLayout;
+    public final TextView nameText;
+    public final TextView typeText;
+
+    /**
+     * Ids come from the list_row layout. A mismatched widget type there fails here with a
+     * ClassCastException.
+     */
+    public DeviceRowViewHolder(View view) {
+        super(view);
+        this.nameText = (TextView)view.findViewById(R.id.txtName);
+        this.typeText = (TextView)view.findViewById(R.id.txtType);
+        this.imageView = (ImageView)view.findViewById(R.id.imgDevice);
+        this.itemLayout = (RelativeLayout)view.findViewById(R.id.layoutItem);
+    }
+}

@@ -1,0 +1,32 @@
+package app.devices;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.bluetooth.audio.widget.bluetooth.battery.R;
+
+import recycler.ItemViewHolder;
+
+public final class DeviceViewHolder extends ItemViewHolder {
+
+    public final RelativeLayout connectButton;
+    public final ImageView iconImage;
+    public final TextView macText;
+    public final TextView nameText;
+    public final RelativeLayout selectedView;
+
+    public DeviceViewHolder(View view) {
+        super(view);
+        this.nameText = (TextView)view.findViewById(R.id.deviceName);
+        this.macText = (TextView)view.findViewById(R.id.deviceMAC);
+        this.iconImage = (ImageView)view.findViewById(R.id.bluetoothDeviceType);
+        this.connectButton = (RelativeLayout)view.findViewById(R.id.clickToConnect);
+        RelativeLayout settingsButton = (RelativeLayout)view.findViewById(R.id.btnSetting);
+        // 4 is View.INVISIBLE, so the settings button keeps its space but is never shown in this
+        // row.
+        settingsButton.setVisibility(4);
+        this.selectedView = (RelativeLayout)view.findViewById(R.id.selectedItem);
+    }
+}

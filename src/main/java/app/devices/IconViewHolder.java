@@ -1,0 +1,28 @@
+package app.devices;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RadioButton;
+import android.widget.RelativeLayout;
+
+import com.bluetooth.audio.widget.bluetooth.battery.R;
+
+import recycler.ItemViewHolder;
+
+public final class IconViewHolder extends ItemViewHolder {
+
+    public final ImageView iconImage;
+    public final RelativeLayout mainLayout;
+    public final RadioButton radioButton;
+
+    /**
+     * Expects the item_icon layout. The radio button only reflects IconItem.selected and is set on
+     * every bind.
+     */
+    public IconViewHolder(View view) {
+        super(view);
+        this.iconImage = (ImageView)view.findViewById(R.id.itemIcon);
+        this.radioButton = (RadioButton)view.findViewById(R.id.rbSelectedIcon);
+        this.mainLayout = (RelativeLayout)view.findViewById(R.id.main);
+    }
+}

@@ -1,0 +1,50 @@
+package app.devices;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bluetooth.audio.widget.bluetooth.battery.R;
+
+import model.DeviceItem;
+import recycler.ItemAdapter;
+import recycler.ItemViewHolder;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class SimpleDeviceAdapter extends ItemAdapter {
+
+    public final Context context;
+    public final List items;
+
+    public SimpleDeviceAdapter(Context context, ArrayList items) {
+        this.items = items;
+        this.context = context;
+    }
+
+    @Override
+    public final void onBindViewHolder(ItemViewHolder holder, int position) {
+        SimpleDeviceViewHolder simpleHolder = (SimpleDeviceViewHolder)holder;
+        DeviceItem deviceItem = (DeviceItem)this.items.get(position);
+        simpleHolder.nameText.setText(deviceItem.name);
+        simpleHolder.macText.setText(deviceItem.macAddress);
+        simpleHolder.iconImage.setImageResource(deviceItem.icon);
+        androidx.appcompat.widget.c_2 clickListener = new androidx.appcompat.widget.c_2(2, this, deviceItem);
+        simpleHolder.connectLayout.setOnClickListener(clickListener);
+    }
+
+    @Override
+    public final int getItemCount() {
+        return this.items.size();
+    }
+
+    @Override
+    public final ItemViewHolder onCreateViewHolder(RecyclerView recyclerView) {
+        View inflated = LayoutInflater.from(recyclerView.getContext())
+                .inflate(R.layout.bluetooth_widget_item, null, false);
+        return new SimpleDeviceViewHolder(inflated);
+    }
+}

@@ -1,0 +1,30 @@
+package app.devices;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.bluetooth.audio.widget.bluetooth.battery.R;
+
+import recycler.ItemViewHolder;
+
+public final class SimpleDeviceViewHolder extends ItemViewHolder {
+
+    public final RelativeLayout connectLayout;
+    public final ImageView iconImage;
+    public final TextView macText;
+    public final TextView nameText;
+
+    /**
+     * Same ids as DeviceViewHolder but without the settings button or selection marker. Each cast
+     * must match the inflated layout's view types.
+     */
+    public SimpleDeviceViewHolder(View view) {
+        super(view);
+        this.nameText = (TextView)view.findViewById(R.id.deviceName);
+        this.macText = (TextView)view.findViewById(R.id.deviceMAC);
+        this.iconImage = (ImageView)view.findViewById(R.id.bluetoothDeviceType);
+        this.connectLayout = (RelativeLayout)view.findViewById(R.id.clickToConnect);
+    }
+}

@@ -1,0 +1,134 @@
+package app.purchase;
+
+import android.content.Intent;
+import android.content.res.ColorStateList;
+import android.graphics.Color;
+import android.view.View;
+import android.widget.Toast;
+
+import com.bluetooth.audio.widget.bluetooth.battery.MainActivity;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+
+import bluetooth.BluetoothDeviceState;
+import util.Prefs;
+
+public final class ButtonClickListener implements View.OnClickListener {
+    public final int mode;
+    public final MainActivity activity;
+
+    public ButtonClickListener(MainActivity mainActivity, int i) {
+        this.mode = i;
+        this.activity = mainActivity;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        int i = this.mode;
+        MainActivity mainActivity = this.activity;
+        switch (i) {
+            case 0:
+                try {
+                    mainActivity.startActivity(new Intent("android.settings.BLUETOOTH_SETTINGS"));
+                    return;
+                } catch (Exception e) {
+                    // Devices without a Bluetooth settings screen fall back to the general
+                    // settings screen.
+                    mainActivity.startActivity(new Intent("android.settings.SETTINGS"));
+                    return;
+                }
+            case 1:
+                // Modes 1 and 2 connect only when isDeviceConnected reports false for the headset;
+                // otherwise a toast asks to disconnect first.
+                if (mainActivity.headsetDevice != null) {
+                    // hspConnected is read before "hsp" is overwritten below, so it holds the
+                    // previous choice.
+                    mainActivity.hspConnected = Prefs.getBoolean(mainActivity.getApplicationContext(), "hsp");
+                    if (!MainActivity.isDeviceConnected(mainActivity.headsetDevice)) {
+                        mainActivity.registerConnectionReceiver();
+                        // This is the only difference from mode 2, which stores "hsp" as false
+                        // instead.
+                        Prefs.putBoolean(mainActivity.getApplicationContext(), "hsp", true);
+                        BluetoothDeviceState bluetoothDeviceState = new BluetoothDeviceState(mainActivity);
+                        String address = mainActivity.headsetDevice.getAddress();
+                        // Each click builds a new BluetoothDeviceState; disconnect is cleared
+                        // before prepare() and connect() run.
+                        bluetoothDeviceState.disconnect = false;
+                        bluetoothDeviceState.prepare(1, address);
+                        bluetoothDeviceState.connect(mainActivity.headsetDevice.getAddress());
+                        return;
+                    }
+                    Toast.makeText(mainActivity.getApplicationContext(), "Please disconnect A2DP first and try again", 0).show();
+                    return;
+                }
+                // Reached only when no headset device is known; nothing is connected or stored.
+                Toast.makeText(mainActivity.getApplicationContext(), "Please connect to any device", 0).show();
+                return;
+            case 2:
+                if (mainActivity.headsetDevice != null) {
+                    mainActivity.hspConnected = Prefs.getBoolean(mainActivity.getApplicationContext(), "hsp");
+                    if (!MainActivity.isDeviceConnected(mainActivity.headsetDevice)) {
+                        mainActivity.registerConnectionReceiver();
+                        Prefs.putBoolean(mainActivity.getApplicationContext(), "hsp", false);
+                        BluetoothDeviceState bluetoothDeviceState = new BluetoothDeviceState(mainActivity);
+                        String address = mainActivity.headsetDevice.getAddress();
+                        bluetoothDeviceState.disconnect = false;
+                        bluetoothDeviceState.prepare(1, address);
+                        bluetoothDeviceState.connect(mainActivity.headsetDevice.getAddress());
+                        return;
+                    }
+                    Toast.makeText(mainActivity.getApplicationContext(), "Please disconnect HSP first and try again", 0).show();
+                    return;
+                }
+                Toast.makeText(mainActivity.getApplicationContext(), "Please connect to any device", 0).show();
+                return;
+            case 3:
+                mainActivity.requestBatteryLevel();
+                mainActivity.hspConnected = Prefs.getBoolean(mainActivity.getApplicationContext(), "hsp");
+                // Unlike mode 4, mode 3 also resets both icon tints to black.
+                mainActivity.hspIcon.setImageTintList(ColorStateList.valueOf(Color.parseColor("#000000")));
+                mainActivity.a2dpIcon.setImageTintList(ColorStateList.valueOf(Color.parseColor("#000000")));
+                mainActivity.connectHspText.setText("Connect");
+                mainActivity.connectA2dpText.setText("Connect");
+                return;
+            case 4:
+                mainActivity.requestBatteryLevel();
+                mainActivity.hspConnected = Prefs.getBoolean(mainActivity.getApplicationContext(), "hsp");
+                mainActivity.connectHspText.setText("Connect");
+                mainActivity.connectA2dpText.setText("Connect");
+                return;
+            case 5: {
+                // interstitialCount records the chosen action; while an ad is loaded, the action
+                // is not run here and only the ad is shown.
+                mainActivity.interstitialCount = 1;
+                InterstitialAd interstitialAd = mainActivity.mInterstitialAd;
+                if (interstitialAd != null) {
+                    interstitialAd.show(mainActivity);
+                } else {
+                    mainActivity.handleMenuAction(1);
+                }
+                return;
+            }
+            case 6: {
+                mainActivity.interstitialCount = 2;
+                InterstitialAd interstitialAd = mainActivity.mInterstitialAd;
+                if (interstitialAd != null) {
+                    interstitialAd.show(mainActivity);
+                } else {
+                    mainActivity.handleMenuAction(2);
+                }
+                return;
+            }
+            // Every mode above 6 lands here and selects action 3.
+            default: {
+                mainActivity.interstitialCount = 3;
+                InterstitialAd interstitialAd = mainActivity.mInterstitialAd;
+                if (interstitialAd != null) {
+                    interstitialAd.show(mainActivity);
+                } else {
+                    mainActivity.handleMenuAction(3);
+                }
+                return;
+            }
+        }
+    }
+}

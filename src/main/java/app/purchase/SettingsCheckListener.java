@@ -1,0 +1,39 @@
+package app.purchase;
+
+import android.widget.CompoundButton;
+
+import com.bluetooth.audio.widget.bluetooth.battery.WidgetSettings;
+
+public final class SettingsCheckListener implements CompoundButton.OnCheckedChangeListener
+{
+
+    public final WidgetSettings settings;
+    public final int mode;
+
+    public SettingsCheckListener(WidgetSettings settings, int mode)
+    {
+        this.mode = mode;
+        this.settings = settings;
+    }
+
+    @Override
+    public final void onCheckedChanged(CompoundButton cb, boolean checked)
+    {
+        switch (mode)
+        {
+            case 0:
+                if (checked)
+                    settings.preferenceStore.j(1, settings.selectedDevice.id + "hdn");
+                else
+                    settings.preferenceStore.j(0, settings.selectedDevice.id + "hdn");
+                break;
+            default:
+                if (checked)
+                    settings.preferenceStore.j(1, settings.selectedDevice.id + "tob");
+                else
+                    settings.preferenceStore.j(0, settings.selectedDevice.id + "tob");
+                break;
+        }
+    }
+
+}

@@ -1,0 +1,52 @@
+package app.purchase;
+
+import android.media.AudioManager;
+import android.widget.SeekBar;
+
+import com.bluetooth.audio.widget.bluetooth.battery.MainActivity;
+
+/**
+ * Mode 0 sets stream 6 through the activity's audioManager, and any other mode sets stream 3
+ * through a freshly fetched one.
+ */
+public final class VolumeSeekListener implements SeekBar.OnSeekBarChangeListener {
+    public final int mode;
+    public final MainActivity activity;
+
+    public VolumeSeekListener(MainActivity mainActivity, int i) {
+        this.mode = i;
+        this.activity = mainActivity;
+    }
+
+    @Override // android.widget.SeekBar.OnSeekBarChangeListener
+    public final void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+        int mode = this.mode;
+        MainActivity mainActivity = this.activity;
+        switch (mode) {
+            case 0:
+                try {
+                    // Progress is used unscaled as the volume index, so the bar's max must equal
+                    // the stream's max index; programmatic setProgress calls also land here.
+                    mainActivity.audioManager.setStreamVolume(6, i, 5);
+                    mainActivity.audioManager.adjustStreamVolume(6, 0, 1);
+                    return;
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    return;
+                }
+            default:
+                AudioManager audioManager = (AudioManager) mainActivity.getSystemService("audio");
+                audioManager.setStreamVolume(3, i, 5);
+                audioManager.adjustStreamVolume(3, 0, 1);
+                return;
+        }
+    }
+
+    @Override // android.widget.SeekBar.OnSeekBarChangeListener
+    public final void onStartTrackingTouch(SeekBar seekBar) {
+    }
+
+    @Override // android.widget.SeekBar.OnSeekBarChangeListener
+    public final void onStopTrackingTouch(SeekBar seekBar) {
+    }
+}

@@ -1,0 +1,75 @@
+package app.purchase;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.devices.DeviceAdapter;
+
+import com.bluetooth.audio.widget.bluetooth.battery.R;
+import com.bluetooth.audio.widget.bluetooth.battery.WidgetSettings;
+
+public final class WidgetIconClickListener implements View.OnClickListener
+{
+
+    public final WidgetSettings settings;
+    public final int mode;
+
+    public WidgetIconClickListener(WidgetSettings settings, int mode)
+    {
+        this.mode = mode;
+        this.settings = settings;
+    }
+
+    @Override
+    public final void onClick(View v)
+    {
+        switch (mode)
+        {
+            case 0:
+                settings.iconDialog = new Dialog(settings);
+                settings.iconDialog.setContentView(R.layout.icon_dialog);
+                RelativeLayout btnCancel = (RelativeLayout) settings.iconDialog.findViewById(R.id.btnCancel);
+                RelativeLayout btnDone = (RelativeLayout) settings.iconDialog.findViewById(R.id.btnDone);
+                RecyclerView iconRecycleView = (RecyclerView) settings.iconDialog.findViewById(R.id.ivIcon);
+                iconRecycleView.setHasFixedSize(true);
+                iconRecycleView.setLayoutManager(new GridLayoutManager());
+                settings.iconAdapter = new DeviceAdapter(settings, settings.iconList, settings, 2);
+                iconRecycleView.setAdapter(settings.iconAdapter);
+                btnCancel.setOnClickListener(new WidgetIconClickListener( settings, 2));
+                btnDone.setOnClickListener(new WidgetIconClickListener( settings, 3));
+                settings.iconDialog.show();
+                break;
+            case 1:
+                settings.deviceIcon.setImageResource(settings.preferenceStore.f(R.drawable.ic_bluetooth, settings.selectedDevice.id + "default"));
+                settings.preferenceStore.j(0, settings.selectedDevice.id + "custom");
+                settings.preferenceStore.j(1, settings.selectedDevice.id + "tob");
+                settings.preferenceStore.j(0, settings.selectedDevice.id + "hdn");
+
+                if (settings.preferenceStore.f(0, settings.selectedDevice.id + "hdn") == 0)
+                    settings.hideNameSwitch.setChecked(false);
+                else
+                    settings.hideNameSwitch.setChecked(true);
+                if (settings.preferenceStore.f(1, settings.selectedDevice.id + "tob") == 0)
+                    settings.turnOffBtSwitch.setChecked(false);
+                else
+                    settings.turnOffBtSwitch.setChecked(true);
+                break;
+
+            case 2:
+                settings.iconDialog.dismiss();
+                break;
+
+            default:
+                settings.deviceIcon.setImageResource(settings.selectedIconIndex);
+                settings.preferenceStore.j(settings.selectedIconIndex, settings.selectedDevice.id + "custom");
+                settings.iconDialog.dismiss();
+                break;
+        }
+
+    }
+
+}

@@ -1,0 +1,87 @@
+package app.purchase;
+
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.os.Build;
+import android.util.Log;
+import android.widget.CompoundButton;
+
+import com.bluetooth.audio.widget.bluetooth.battery.CreateWidgetActivity;
+import com.bluetooth.audio.widget.bluetooth.battery.MainActivity;
+import com.bluetooth.audio.widget.bluetooth.battery.notification.Bt_MyNotification;
+import com.bluetooth.audio.widget.bluetooth.battery.reciever.Bt_AlarmReceiver;
+import com.bluetooth.audio.widget.bluetooth.battery.service.Bt_BluetoothService;
+
+import f.n_2;
+import util.Prefs;
+
+/**
+ * Mode 0 requires target to be a CreateWidgetActivity and any other mode a MainActivity; a
+ * mismatch throws ClassCastException on the first toggle.
+ */
+public final class WidgetToggleListener implements CompoundButton.OnCheckedChangeListener {
+    public final int mode;
+    public final n_2 target;
+
+    public WidgetToggleListener(n_2 activity, int i) {
+        this.mode = i;
+        this.target = activity;
+    }
+
+    @Override // android.widget.CompoundButton.OnCheckedChangeListener
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+        int i = this.mode;
+        n_2 activity = this.target;
+        switch (i) {
+            case 0:
+                CreateWidgetActivity createWidgetActivity = (CreateWidgetActivity) activity;
+                if (z) {
+                    // Acts only when the adapter is in the opposite state, so repeated toggles do
+                    // nothing.
+                    if (!createWidgetActivity.bluetoothAdapter.isEnabled()) {
+                        createWidgetActivity.bluetoothAdapter.enable();
+                        Log.i("Log", "Bluetooth is Enabled");
+                        return;
+                    }
+                    return;
+                } else if (createWidgetActivity.bluetoothAdapter.isEnabled()) {
+                    createWidgetActivity.bluetoothAdapter.disable();
+                    return;
+                } else {
+                    return;
+                }
+            default:
+                MainActivity mainActivity = (MainActivity) activity;
+                if (!z) {
+                    Prefs.putBoolean(mainActivity.getApplicationContext(), "service", false);
+                    mainActivity.stopService(new Intent(mainActivity.getApplicationContext(), Bt_BluetoothService.class));
+                    // While "widgetUpdate" is set, the update alarm keeps running after the
+                    // service stops.
+                    if (!Prefs.getBoolean(mainActivity.getApplicationContext(), "widgetUpdate")) {
+                        AlarmManager alarmManager = (AlarmManager) mainActivity.getSystemService("alarm");
+                        // FLAG_UPDATE_CURRENT; API 31 and later require a mutability flag, so
+                        // FLAG_IMMUTABLE is added.
+                        int flags = 134217728;
+                        if (Build.VERSION.SDK_INT >= 31) {
+                            flags = 134217728 | 33554432;
+                        }
+                        // Request code 5, the receiver class and action "update" must match the
+                        // scheduled PendingIntent, or nothing is cancelled.
+                        alarmManager.cancel(PendingIntent.getBroadcast(mainActivity, 5, new Intent(mainActivity.getApplicationContext(), Bt_AlarmReceiver.class).setAction("update"), flags));
+                        return;
+                    }
+                    return;
+                } else if (!mainActivity.bluetoothAdapter.isEnabled()) {
+                    mainActivity.startActivityForResult(new Intent("android.bluetooth.adapter.action.REQUEST_ENABLE"), 0);
+                    return;
+                } else {
+                    MainActivity.notification = new Bt_MyNotification(mainActivity);
+                    mainActivity.startBatteryService();
+                    mainActivity.sendBroadcast(new Intent(mainActivity.getApplicationContext(), Bt_AlarmReceiver.class).setAction("update"));
+                    Prefs.putBoolean(mainActivity.getApplicationContext(), "service", true);
+                    return;
+                }
+        }
+    }
+}

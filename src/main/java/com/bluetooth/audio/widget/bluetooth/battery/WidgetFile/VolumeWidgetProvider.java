@@ -1,0 +1,84 @@
+package com.bluetooth.audio.widget.bluetooth.battery.WidgetFile;
+
+import android.app.PendingIntent;
+import android.appwidget.AppWidgetManager;
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.os.Build;
+import android.widget.RemoteViews;
+
+import com.bluetooth.audio.widget.bluetooth.battery.R;
+
+/**
+ * Extends the click provider, so every broadcast also goes through its onReceive, and every update
+ * through its receiver registration.
+ */
+public class VolumeWidgetProvider extends AppWidgetProvider {
+    public AudioManager audioManager;
+    public int mediaVolume;
+    public int bluetoothVolume;
+
+    //for pass widget click
+    public static PendingIntent createActionIntent(Context context, String actionKey) {
+        Intent intent = new Intent(context, VolumeWidgetProvider.class);
+        intent.setAction(actionKey);
+        // 167772160 is FLAG_IMMUTABLE | FLAG_UPDATE_CURRENT, and 134217728 is FLAG_UPDATE_CURRENT.
+        // Every button uses request code 0, so the buttons stay separate only because their action
+        // strings differ.
+        return PendingIntent.getBroadcast(context, 0, intent,Build.VERSION.SDK_INT >= 31?167772160 :134217728);
+    }
+
+    @Override
+    public final void onReceive(Context context, Intent intent) {
+        // Base handling runs first. These action strings match none of its own cases.
+        super.onReceive(context, intent);
+        this.audioManager = (AudioManager) context.getSystemService("audio");
+
+        //if user click sound+
+        if ("MediaPlusOnClick".equals(intent.getAction()) && this.mediaVolume != 15) {
+            // Stream 3 is STREAM_MUSIC. The bound is checked against the field before this line
+            // refreshes it. Flag 5 shows the volume UI and plays a sound. Direction 0 keeps the
+            // level and only shows the UI.
+            this.mediaVolume = this.audioManager.getStreamVolume(3);
+            this.audioManager.setStreamVolume(3, this.mediaVolume + 1, 5);
+            this.audioManager.adjustStreamVolume(3, 0, 1);
+        }
+        //if user click sound-
+        if ("MediaMinusOnClick".equals(intent.getAction()) && this.mediaVolume != 1) {
+            this.mediaVolume = this.audioManager.getStreamVolume(3);
+            this.audioManager.setStreamVolume(3, this.mediaVolume - 1, 5);
+            this.audioManager.adjustStreamVolume(3, 0, 1);
+        }
+        //if user click bluetooth volume+
+        if ("BluetoothPlusOnClick".equals(intent.getAction()) && this.bluetoothVolume != 15) {
+            // Stream 6 is the Bluetooth SCO stream, not the media stream.
+            this.bluetoothVolume = this.audioManager.getStreamVolume(6);
+            this.audioManager.setStreamVolume(6, this.bluetoothVolume + 1, 5);
+            this.audioManager.adjustStreamVolume(6, 0, 1);
+        }
+        //if user click bluetooth volume-
+        if ("BluetoothMinusOnClick".equals(intent.getAction()) && this.bluetoothVolume != 1) {
+            this.bluetoothVolume = this.audioManager.getStreamVolume(6);
+            this.audioManager.setStreamVolume(6, this.bluetoothVolume - 1, 5);
+            this.audioManager.adjustStreamVolume(6, 0, 1);
+        }
+    }
+
+    @Override
+    public final void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
+        // super registers receivers and draws the device layout. This loop then replaces each
+        // widget's views with the volume layout.
+        super.onUpdate(context, appWidgetManager, appWidgetIds);
+        for (int appWidgetId : appWidgetIds) {
+            RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.bluttoth_sound_widget);
+
+            //when clicking on button pass pending intent
+            remoteViews.setOnClickPendingIntent(R.id.btnMediaPlus, createActionIntent(context, "MediaPlusOnClick"));
+            remoteViews.setOnClickPendingIntent(R.id.btnMediaMinus, createActionIntent(context, "MediaMinusOnClick"));
+            remoteViews.setOnClickPendingIntent(R.id.bluetoothPlus, createActionIntent(context, "BluetoothPlusOnClick"));
+            remoteViews.setOnClickPendingIntent(R.id.bluetoothMinus, createActionIntent(context, "BluetoothMinusOnClick"));
+            appWidgetManager.updateAppWidget(appWidgetId, remoteViews);
+        }
+    }
+}

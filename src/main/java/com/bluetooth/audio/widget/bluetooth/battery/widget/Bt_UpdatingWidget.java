@@ -1,0 +1,78 @@
+package com.bluetooth.audio.widget.bluetooth.battery.widget;
+
+import android.annotation.SuppressLint;
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+
+import com.bluetooth.audio.widget.bluetooth.battery.reciever.Bt_AlarmReceiver;
+
+import prefs.PrefsHelper;
+
+/**
+ * This suppresses the lint check triggered by the raw flag ints passed to getBroadcast below.
+ */
+@SuppressLint("WrongConstant")
+public class Bt_UpdatingWidget extends AppWidgetProvider {
+    public PendingIntent alarmIntent;
+
+    @Override
+    public final void onReceive(Context context, Intent intent) {
+        super.onReceive(context, intent);
+    }
+
+
+    @Override
+    public final void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
+
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+
+        Intent addIntent = new Intent(context, Bt_AlarmReceiver.class);
+        addIntent.setAction("update");
+
+        if (alarmIntent == null) {
+            // 67108864 is FLAG_IMMUTABLE, which is required from API 31; 134217728 is
+            // FLAG_UPDATE_CURRENT. The same request code 5 and the same intent give the same
+            // PendingIntent, so repeated updates replace one alarm instead of adding more.
+            alarmIntent = PendingIntent.getBroadcast(context, 5, addIntent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? 67108864 | 134217728 : 134217728);
+        }
+        // The first alarm fires now, then about every 120000 ms (2 minutes). It is inexact, so the
+        // system may shift it, and RTC_WAKEUP wakes the device.
+        alarmManager.setInexactRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(), (int) (60000 * 2), alarmIntent);
+        PrefsHelper.putBoolean(context, "widgetUpdate", true);
+    }
+
+    @Override
+    public final void onDeleted(Context context, int[] appWidgetIds) {
+        super.onDeleted(context, appWidgetIds);
+    }
+
+
+    @Override
+    public final void onEnabled(Context context) {
+        super.onEnabled(context);
+
+
+    }
+
+
+    @Override
+    public final void onDisabled(Context context) {
+        super.onDisabled(context);
+    }
+
+    @Override
+    public final void onRestored(Context context, int[] oldWidgetIds, int[] newWidgetIds) {
+        super.onRestored(context, oldWidgetIds, newWidgetIds);
+    }
+
+    @Override
+    public final void onAppWidgetOptionsChanged(Context context, AppWidgetManager appWidgetManager, int appWidgetId, Bundle newOptions) {
+        super.onAppWidgetOptionsChanged(context, appWidgetManager, appWidgetId, newOptions);
+    }
+}
