@@ -10,7 +10,7 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
-import state.AdState;
+import config.AdConfig;
 
 /**
  * Handles a shown interstitial being dismissed or failing to show,
@@ -46,14 +46,14 @@ public final class FullScreenAdCallback extends FullScreenContentCallback {
 			// loaded only when ads are allowed, adCounter is 0 and adsEnabled is set.
 			default:
 				InterstitialAd ad = null;
-				AdState.dismissCount++;
+				AdConfig.interstitialShown++;
 				InterstitialLoadCallback adLoadCallback = (InterstitialLoadCallback) callback;
 				MainActivity activity = (MainActivity) adLoadCallback.owner;
 				activity.handleMenuAction(activity.interstitialCount);
 				activity.interstitialAd = ad;
-				if (AdState.canLoadAds(activity)) {
-					if (AdState.adCounter == 0) {
-						if (AdState.adsEnabled) {
+				if (AdConfig.isOnline(activity)) {
+					if (AdConfig.interstitialCount == 0) {
+						if (AdConfig.showInterstitial) {
 							AdRequest adRequest = new AdRequest.Builder().build();
 							// Kind 1 makes the new ad be stored on the activity rather than shown
 							// at once.
@@ -65,16 +65,16 @@ public final class FullScreenAdCallback extends FullScreenContentCallback {
 						}
 					}
 				}
-				Log.e("aa", AdState.adCounter + "\n" + AdState.dismissCount);
+				Log.e("aa", AdConfig.interstitialCount + "\n" + AdConfig.interstitialShown);
 				return;
 			case 0:
-				AdState.dismissCount++;
+				AdConfig.interstitialShown++;
 				// Kind 0 requires the callback to be an InterstitialLoadCallback owned by a
 				// SplashActivity, or the casts throw.
 				SplashActivity splashActivity = (SplashActivity) ((InterstitialLoadCallback) callback).owner;
 				splashActivity.navigateToNextScreen();
 				splashActivity.interstitialAd = null;
-				Log.e("aa", AdState.adCounter + "\n" + AdState.dismissCount);
+				Log.e("aa", AdConfig.interstitialCount + "\n" + AdConfig.interstitialShown);
 				return;
 		}
 	}

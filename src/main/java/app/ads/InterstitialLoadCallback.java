@@ -6,7 +6,7 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
-import f.n_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Handles the result of loading an interstitial
@@ -15,7 +15,7 @@ import f.n_2;
  */
 public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
 	/** The activity the ad is loaded for. */
-	public final n_2 owner;
+	public final AppCompatActivity owner;
 	/**
 	 * 0 for the splash screen, any other value for the main screen.
 	 */
@@ -27,7 +27,7 @@ public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
 	 * @param owner the activity the ad is loaded for
 	 * @param kind 0 for the splash screen, any other value for the main screen
 	 */
-	public InterstitialLoadCallback(final n_2 owner, final int kind) {
+	public InterstitialLoadCallback(final AppCompatActivity owner, final int kind) {
 		this.kind = kind;
 		this.owner = owner;
 	}
@@ -39,7 +39,7 @@ public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
 	 * @param ad the loaded ad
 	 */
 	public final void showAd(final InterstitialAd ad) {
-		final n_2 owner = this.owner;
+		final AppCompatActivity owner = this.owner;
 		switch (this.kind) {
 			// The main screen keeps the ad for later showing, and FullScreenAdCallback kind 1
 			// handles its dismissal.
@@ -75,7 +75,7 @@ public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
 	@Override
 	public final void onAdFailedToLoad(final LoadAdError loadAdError) {
 		int kind = this.kind;
-		n_2 owner = this.owner;
+		AppCompatActivity owner = this.owner;
 		switch (kind) {
 			default:
 				((MainActivity) owner).interstitialAd = null;

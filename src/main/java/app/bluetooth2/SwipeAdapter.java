@@ -100,12 +100,12 @@ public final class SwipeAdapter implements BtListener, ViewAction, SheetHandler 
     @Override // BtListener
     public final void onBatteryLevel(BtDevice btDevice, final int i) {
         Bt_BatteryLevelService service = (Bt_BatteryLevelService) this.target;
-        // The level is stored twice under "levelBT": in default preferences and through AppUtils.
+        // The level is stored twice under "levelBT": in default preferences and through AppPrefs.
         SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(service.context);
         SharedPreferences.Editor edit = defaultSharedPreferences.edit();
         edit.putInt("levelBT", i);
         edit.apply();
-        util.AppUtils.saveValue(((Bt_BatteryLevelService) this.target).context, i, "levelBT");
+        prefs.AppPrefs.saveInt(((Bt_BatteryLevelService) this.target).context, i, "levelBT");
         Intent intent = new Intent("com.batt.Message");
         try {
             intent.putExtra("btMessage", 7576);

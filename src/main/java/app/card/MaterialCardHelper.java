@@ -230,7 +230,7 @@ public final class MaterialCardHelper {
          // state.
          drawable = drawable.mutate();
          this.checkedIcon = drawable;
-         f0.b_2.h(drawable, this.checkedIconTint);
+         androidx.core.graphics.drawable.DrawableCompat.setTintList(drawable, this.checkedIconTint);
          // Alpha is synced to the card's current checked state without animating.
          this.setCheckedIconState(this.cardView.isChecked(), false);
          icon = this.checkedIcon;

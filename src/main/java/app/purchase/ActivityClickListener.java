@@ -92,7 +92,7 @@ public final class ActivityClickListener implements View.OnClickListener
                 boolean isGranted = true;
                 if (context != null) {
                     for (String permission : PERMISSIONS) {
-                        if (b0.e_2.a(context, permission) != PackageManager.PERMISSION_GRANTED) {
+                        if (androidx.core.content.ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                             isGranted = false;
                             break;
                         }

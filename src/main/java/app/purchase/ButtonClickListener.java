@@ -10,7 +10,7 @@ import com.bluetooth.audio.widget.bluetooth.battery.MainActivity;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import bluetooth.BluetoothDeviceState;
-import util.Prefs;
+import prefs.AppPrefs;
 
 public final class ButtonClickListener implements View.OnClickListener {
     public final int mode;
@@ -42,12 +42,12 @@ public final class ButtonClickListener implements View.OnClickListener {
                 if (mainActivity.headsetDevice != null) {
                     // hspConnected is read before "hsp" is overwritten below, so it holds the
                     // previous choice.
-                    mainActivity.hspConnected = Prefs.getBoolean(mainActivity.getApplicationContext(), "hsp");
+                    mainActivity.hspConnected = AppPrefs.getFlag(mainActivity.getApplicationContext(), "hsp");
                     if (!MainActivity.isDeviceConnected(mainActivity.headsetDevice)) {
                         mainActivity.registerConnectionReceiver();
                         // This is the only difference from mode 2, which stores "hsp" as false
                         // instead.
-                        Prefs.putBoolean(mainActivity.getApplicationContext(), "hsp", true);
+                        AppPrefs.setFlag(mainActivity.getApplicationContext(), "hsp", true);
                         BluetoothDeviceState bluetoothDeviceState = new BluetoothDeviceState(mainActivity);
                         String address = mainActivity.headsetDevice.getAddress();
                         // Each click builds a new BluetoothDeviceState; disconnect is cleared
@@ -65,10 +65,10 @@ public final class ButtonClickListener implements View.OnClickListener {
                 return;
             case 2:
                 if (mainActivity.headsetDevice != null) {
-                    mainActivity.hspConnected = Prefs.getBoolean(mainActivity.getApplicationContext(), "hsp");
+                    mainActivity.hspConnected = AppPrefs.getFlag(mainActivity.getApplicationContext(), "hsp");
                     if (!MainActivity.isDeviceConnected(mainActivity.headsetDevice)) {
                         mainActivity.registerConnectionReceiver();
-                        Prefs.putBoolean(mainActivity.getApplicationContext(), "hsp", false);
+                        AppPrefs.setFlag(mainActivity.getApplicationContext(), "hsp", false);
                         BluetoothDeviceState bluetoothDeviceState = new BluetoothDeviceState(mainActivity);
                         String address = mainActivity.headsetDevice.getAddress();
                         bluetoothDeviceState.disconnect = false;
@@ -83,7 +83,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 return;
             case 3:
                 mainActivity.requestBatteryLevel();
-                mainActivity.hspConnected = Prefs.getBoolean(mainActivity.getApplicationContext(), "hsp");
+                mainActivity.hspConnected = AppPrefs.getFlag(mainActivity.getApplicationContext(), "hsp");
                 // Unlike mode 4, mode 3 also resets both icon tints to black.
                 mainActivity.hspIcon.setImageTintList(ColorStateList.valueOf(Color.parseColor("#000000")));
                 mainActivity.a2dpIcon.setImageTintList(ColorStateList.valueOf(Color.parseColor("#000000")));
@@ -92,7 +92,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 return;
             case 4:
                 mainActivity.requestBatteryLevel();
-                mainActivity.hspConnected = Prefs.getBoolean(mainActivity.getApplicationContext(), "hsp");
+                mainActivity.hspConnected = AppPrefs.getFlag(mainActivity.getApplicationContext(), "hsp");
                 mainActivity.connectHspText.setText("Connect");
                 mainActivity.connectA2dpText.setText("Connect");
                 return;

@@ -33,7 +33,7 @@ public final class PermissionDialogListener implements View.OnClickListener
                 dialog.dismiss();
                 StartActivity activity = owner.activity;
                 Integer requestCode = StartActivity.PERMISSION_REQUEST_CODE;
-                b0.e_2.c(activity, Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? StartActivity.BLUETOOTH_PERMISSIONS : StartActivity.LOCATION_PERMISSIONS, requestCode);
+                androidx.core.app.ActivityCompat.requestPermissions(activity, Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? StartActivity.BLUETOOTH_PERMISSIONS : StartActivity.LOCATION_PERMISSIONS, requestCode);
                 break;
         }
     }

@@ -44,16 +44,16 @@ public final class WidgetIconClickListener implements View.OnClickListener
                 settings.iconDialog.show();
                 break;
             case 1:
-                settings.deviceIcon.setImageResource(settings.preferenceStore.f(R.drawable.ic_bluetooth, settings.selectedDevice.id + "default"));
-                settings.preferenceStore.j(0, settings.selectedDevice.id + "custom");
-                settings.preferenceStore.j(1, settings.selectedDevice.id + "tob");
-                settings.preferenceStore.j(0, settings.selectedDevice.id + "hdn");
+                settings.deviceIcon.setImageResource(settings.preferenceStore.getInt(R.drawable.ic_bluetooth, settings.selectedDevice.id + "default"));
+                settings.preferenceStore.putInt(0, settings.selectedDevice.id + "custom");
+                settings.preferenceStore.putInt(1, settings.selectedDevice.id + "tob");
+                settings.preferenceStore.putInt(0, settings.selectedDevice.id + "hdn");
 
-                if (settings.preferenceStore.f(0, settings.selectedDevice.id + "hdn") == 0)
+                if (settings.preferenceStore.getInt(0, settings.selectedDevice.id + "hdn") == 0)
                     settings.hideNameSwitch.setChecked(false);
                 else
                     settings.hideNameSwitch.setChecked(true);
-                if (settings.preferenceStore.f(1, settings.selectedDevice.id + "tob") == 0)
+                if (settings.preferenceStore.getInt(1, settings.selectedDevice.id + "tob") == 0)
                     settings.turnOffBtSwitch.setChecked(false);
                 else
                     settings.turnOffBtSwitch.setChecked(true);
@@ -65,7 +65,7 @@ public final class WidgetIconClickListener implements View.OnClickListener
 
             default:
                 settings.deviceIcon.setImageResource(settings.selectedIconIndex);
-                settings.preferenceStore.j(settings.selectedIconIndex, settings.selectedDevice.id + "custom");
+                settings.preferenceStore.putInt(settings.selectedIconIndex, settings.selectedDevice.id + "custom");
                 settings.iconDialog.dismiss();
                 break;
         }

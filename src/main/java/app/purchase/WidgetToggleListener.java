@@ -13,8 +13,8 @@ import com.bluetooth.audio.widget.bluetooth.battery.notification.Bt_MyNotificati
 import com.bluetooth.audio.widget.bluetooth.battery.reciever.Bt_AlarmReceiver;
 import com.bluetooth.audio.widget.bluetooth.battery.service.Bt_BluetoothService;
 
-import f.n_2;
-import util.Prefs;
+import androidx.appcompat.app.AppCompatActivity;
+import prefs.AppPrefs;
 
 /**
  * Mode 0 requires target to be a CreateWidgetActivity and any other mode a MainActivity; a
@@ -22,9 +22,9 @@ import util.Prefs;
  */
 public final class WidgetToggleListener implements CompoundButton.OnCheckedChangeListener {
     public final int mode;
-    public final n_2 target;
+    public final AppCompatActivity target;
 
-    public WidgetToggleListener(n_2 activity, int i) {
+    public WidgetToggleListener(AppCompatActivity activity, int i) {
         this.mode = i;
         this.target = activity;
     }
@@ -32,7 +32,7 @@ public final class WidgetToggleListener implements CompoundButton.OnCheckedChang
     @Override // android.widget.CompoundButton.OnCheckedChangeListener
     public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
         int i = this.mode;
-        n_2 activity = this.target;
+        AppCompatActivity activity = this.target;
         switch (i) {
             case 0:
                 CreateWidgetActivity createWidgetActivity = (CreateWidgetActivity) activity;
@@ -54,11 +54,11 @@ public final class WidgetToggleListener implements CompoundButton.OnCheckedChang
             default:
                 MainActivity mainActivity = (MainActivity) activity;
                 if (!z) {
-                    Prefs.putBoolean(mainActivity.getApplicationContext(), "service", false);
+                    AppPrefs.setFlag(mainActivity.getApplicationContext(), "service", false);
                     mainActivity.stopService(new Intent(mainActivity.getApplicationContext(), Bt_BluetoothService.class));
                     // While "widgetUpdate" is set, the update alarm keeps running after the
                     // service stops.
-                    if (!Prefs.getBoolean(mainActivity.getApplicationContext(), "widgetUpdate")) {
+                    if (!AppPrefs.getFlag(mainActivity.getApplicationContext(), "widgetUpdate")) {
                         AlarmManager alarmManager = (AlarmManager) mainActivity.getSystemService("alarm");
                         // FLAG_UPDATE_CURRENT; API 31 and later require a mutability flag, so
                         // FLAG_IMMUTABLE is added.
@@ -79,7 +79,7 @@ public final class WidgetToggleListener implements CompoundButton.OnCheckedChang
                     MainActivity.notification = new Bt_MyNotification(mainActivity);
                     mainActivity.startBatteryService();
                     mainActivity.sendBroadcast(new Intent(mainActivity.getApplicationContext(), Bt_AlarmReceiver.class).setAction("update"));
-                    Prefs.putBoolean(mainActivity.getApplicationContext(), "service", true);
+                    AppPrefs.setFlag(mainActivity.getApplicationContext(), "service", true);
                     return;
                 }
         }

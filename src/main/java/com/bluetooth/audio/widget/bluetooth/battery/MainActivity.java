@@ -39,7 +39,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 
 import f.c0_2;
 import f.d_2;
-import f.n_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import ads.InterstitialLoadCallback;
 import device.BluetoothDeviceState;
@@ -48,6 +48,7 @@ import app.purchase.MainActivityCallback;
 import app.purchase.VolumeSeekListener;
 import app.purchase.WidgetToggleListener;
 import observer.VolumeContentObserver;
+import config.AdConfig;
 import prefs.AppPrefs;
 
 import java.lang.reflect.Method;
@@ -58,7 +59,7 @@ import java.util.List;
  * Main screen: shows the connected headset, its battery level, two volume seek bars and the toggle
  * that starts the background battery service.
  */
-public class MainActivity extends n_2 {
+public class MainActivity extends AppCompatActivity {
     public ImageView btImage, a2dpIcon, hspIcon;
     public BluetoothAdapter bluetoothAdapter;
     public SwitchCompat serviceToggle;
@@ -98,9 +99,9 @@ public class MainActivity extends n_2 {
 
         setContentView(R.layout.activity_main);
         Toolbar toolbar = findViewById(R.id.toolBar);
-        n(toolbar);
-        k().C(false);
-        k().D();
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
         Bundle bundle = new Bundle();
         bundle.putString("BluetoothWidgetMainPageId", "onCreate");
@@ -284,7 +285,7 @@ public class MainActivity extends n_2 {
     }
 
     @Override
-    public final boolean m() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
@@ -299,7 +300,7 @@ public class MainActivity extends n_2 {
     public final void onBackPressed() {
         // Does not call super, so back never finishes this activity directly. It opens ExitScreen
         // for premium users and StartActivity otherwise.
-        if (AppPrefs.isPremium(this)) {
+        if (AdConfig.isPremium(this)) {
             startActivity(new Intent(this, ExitScreen.class));
         } else {
             startActivity(new Intent(this, StartActivity.class));
@@ -312,16 +313,16 @@ public class MainActivity extends n_2 {
         paused = false;
 
         // Premium users drop any interstitial already loaded.
-        if (AppPrefs.isPremium(this)) {
+        if (AdConfig.isPremium(this)) {
             if (mInterstitialAd != null) mInterstitialAd = null;
         }
-        if (AppPrefs.isAdsEnabled(this)) {
-            if (!AppPrefs.isPremium(this)) {
-                if (AppPrefs.interstitialReady) {
+        if (AdConfig.isOnline(this)) {
+            if (!AdConfig.isPremium(this)) {
+                if (AdConfig.showInterstitial) {
                     if (mInterstitialAd == null) {
                         // A limit of 0 means no cap. Otherwise, with limit 3 and 3 already shown,
                         // nothing is loaded.
-                        if (AppPrefs.interstitialLimit == 0 || AppPrefs.interstitialShown < AppPrefs.interstitialLimit) {
+                        if (AdConfig.interstitialCount == 0 || AdConfig.interstitialShown < AdConfig.interstitialCount) {
                             InterstitialAd.load(this, "ca-app-pub-0000000000000000/0000000000", new AdRequest.Builder().build(), new InterstitialLoadCallback(this, 1));
                         }
                     }
@@ -414,10 +415,8 @@ public class MainActivity extends n_2 {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 startService(serviceIntent);
             } else {
-                // reading the static field loads the compat helper class first
-                Object compat = b0.e_2.a;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    c0.e_2.b(this, serviceIntent);
+                    androidx.core.content.ContextCompat.startForegroundService(this, serviceIntent);
                 } else {
                     startService(serviceIntent);
                 }

@@ -17,9 +17,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.gms.ads.AdView;
 
 import f.c_2;
-import f.n_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import prefs.AppPrefs;
+import config.AdConfig;
 
 import java.util.ArrayList;
 import java.util.Set;
@@ -29,7 +29,7 @@ import app.devices.DeviceAdapter;
 /**
  * Lists bonded Bluetooth devices with a refresh button and an optional banner ad.
  */
-public class PairedDeviceActivity extends n_2 {
+public class PairedDeviceActivity extends AppCompatActivity {
     public BluetoothAdapter bluetoothAdapter;
     public RecyclerView deviceList;
     public ImageView refreshButton;
@@ -47,14 +47,13 @@ public class PairedDeviceActivity extends n_2 {
 
         setContentView(R.layout.activity_paired_device);
         Toolbar toolbar = findViewById(R.id.toolBar);
-        n(toolbar);
-        k().C(true);
-        k().E();
-        k().D();
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         adContainer = findViewById(R.id.ad_view_container);
-        if (AppPrefs.isAdsEnabled(this)) {
-            if (AppPrefs.bannerReady) {
+        if (AdConfig.isOnline(this)) {
+            if (AdConfig.showBanner) {
                 adContainer.post(new d_2(this, 14));
             }
 
@@ -91,7 +90,7 @@ public class PairedDeviceActivity extends n_2 {
     }
 
     @Override
-    public final boolean m() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }

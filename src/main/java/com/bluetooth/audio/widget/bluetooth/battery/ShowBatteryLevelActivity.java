@@ -27,9 +27,9 @@ import com.google.android.gms.ads.AdView;
 
 import f.c0_2;
 import f.c_2;
-import f.n_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import prefs.AppPrefs;
+import config.AdConfig;
 
 import java.lang.reflect.Method;
 import java.util.List;
@@ -37,7 +37,7 @@ import java.util.List;
 /**
  * Shows the battery level of the device passed in the "device" extra, with a wave animation.
  */
-public class ShowBatteryLevelActivity extends n_2 {
+public class ShowBatteryLevelActivity extends AppCompatActivity {
     public RelativeLayout checkLevelLayout;
     public ProgressDialog progressDialog;
     public BluetoothAdapter bluetoothAdapter;
@@ -59,14 +59,13 @@ public class ShowBatteryLevelActivity extends n_2 {
 
         setContentView(R.layout.activity_show_battery_level);
         Toolbar toolbar = findViewById(R.id.toolBar);
-        n(toolbar);
-        k().C(true);
-        k().E();
-        k().D();
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         adContainer = findViewById(R.id.ad_view_container);
-        if (AppPrefs.isAdsEnabled(this)) {
-            if (AppPrefs.bannerReady) {
+        if (AdConfig.isOnline(this)) {
+            if (AdConfig.showBanner) {
                 adContainer.post(new d_2(this, 15));
             }
 
@@ -185,7 +184,7 @@ public class ShowBatteryLevelActivity extends n_2 {
     }
 
     @Override
-    public final boolean m() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }

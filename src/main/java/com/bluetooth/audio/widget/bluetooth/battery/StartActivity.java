@@ -22,7 +22,7 @@ import androidx.appcompat.widget.UpdateComponent;
 
 import com.android.billingclient.api.Purchase;
 import com.bluetooth.audio.widget.bluetooth.battery.AdsIntegration.ExitScreen;
-import com.google.android.gms.internal.ads.ReceiverCompat;
+import compat.ReceiverCompat;
 import com.google.android.gms.internal.play_billing.BillingApiEvent;
 import com.google.android.gms.internal.play_billing.BillingApiEventBuilder;
 import com.google.android.gms.internal.play_billing.BillingLog;
@@ -38,6 +38,7 @@ import billing.BillingResults;
 import billing.BillingServiceConnection;
 import billing.PurchasesUpdatedListener;
 import common.BillingUtils;
+import config.AdConfig;
 import common.InstallStateRegistry;
 import common.UpdateManager;
 import module.ContextModule;
@@ -238,7 +239,7 @@ public class StartActivity extends AppCompatActivity implements PurchasesUpdated
 
         appUpdateInfo.addOnSuccessListener(new UpdateSuccessListener(this, 1));
 
-        if (BillingUtils.isPremiumActive(this)) {
+        if (AdConfig.isPremium(this)) {
             buyLayout.setVisibility(View.GONE);
         }
 
@@ -327,9 +328,9 @@ public class StartActivity extends AppCompatActivity implements PurchasesUpdated
 
         localEditor.apply();
 
-        BillingUtils.adsEnabled = false;
-        BillingUtils.bannerEnabled = false;
-        BillingUtils.interstitialEnabled = false;
+        AdConfig.showNative = false;
+        AdConfig.showBanner = false;
+        AdConfig.showInterstitial = false;
 
         buyLayout.setVisibility(View.GONE);
 

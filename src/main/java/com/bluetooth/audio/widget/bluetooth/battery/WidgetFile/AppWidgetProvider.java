@@ -16,7 +16,7 @@ import android.os.Build;
 import android.util.Log;
 import android.widget.RemoteViews;
 
-import androidx.appcompat.widget.b0_2;
+import androidx.appcompat.widget.PreferenceStore;
 
 import com.bluetooth.audio.widget.bluetooth.battery.R;
 
@@ -29,7 +29,6 @@ import profile.BluetoothCallback;
 import profile.ProfileListener;
 
 import connection.ConnectionStateReceiver;
-import connection.ReceiverRegistrar;
 
 /**
  * Handles the widget's own click action and redraws each widget from its saved settings. The
@@ -48,7 +47,7 @@ public class AppWidgetProvider extends android.appwidget.AppWidgetProvider imple
     public int tileTextColor;
     public String deviceAddress;
     public BluetoothAdapter bluetoothAdapter;
-    public b0_2 settings;
+    public PreferenceStore settings;
     public String deviceName;
 
     public final ConnectionStateReceiver aclReceiver = new ConnectionStateReceiver(0);
@@ -62,9 +61,9 @@ public class AppWidgetProvider extends android.appwidget.AppWidgetProvider imple
             // gives -1, which reads the "-1" keys and falls back to the defaults.
             int intExtra = intent.getIntExtra("appWidgetId", -1);
             this.bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-            this.settings = new b0_2(context, 15);
-            this.deviceName = ((SharedPreferences) this.settings.e_3).getString(intExtra + "deviceName", "No Device Name");
-            this.deviceAddress = ((SharedPreferences) this.settings.e_3).getString(intExtra + "deviceMAC", "");
+            this.settings = new PreferenceStore(context, 15);
+            this.deviceName = ((SharedPreferences) this.settings.primary).getString(intExtra + "deviceName", "No Device Name");
+            this.deviceAddress = ((SharedPreferences) this.settings.primary).getString(intExtra + "deviceMAC", "");
             AppWidgetProvider.lastDeviceName = this.deviceName;
             // enable() returns false when the adapter cannot be switched on. It does not wait for
             // the switch to finish.
@@ -99,7 +98,7 @@ public class AppWidgetProvider extends android.appwidget.AppWidgetProvider imple
         intentFilter.addAction("android.bluetooth.device.action.ACL_CONNECTED");
         intentFilter.addAction("android.bluetooth.device.action.ACL_DISCONNECTED");
         if (Build.VERSION.SDK_INT >= 33) {
-            ReceiverRegistrar.register(context.getApplicationContext(), this.aclReceiver, intentFilter);
+            ReceiverCompat.registerReceiver(context.getApplicationContext(), this.aclReceiver, intentFilter);
         } else {
             context.getApplicationContext().registerReceiver(this.aclReceiver, intentFilter);
         }
@@ -107,19 +106,19 @@ public class AppWidgetProvider extends android.appwidget.AppWidgetProvider imple
         intentFilter2.addAction("android.bluetooth.adapter.action.CONNECTION_STATE_CHANGED");
         ConnectionStateReceiver connectionStateReceiver = this.stateReceiver;
         if (Build.VERSION.SDK_INT >= 33) {
-            ReceiverRegistrar.register(context.getApplicationContext(), connectionStateReceiver, intentFilter2);
+            ReceiverCompat.registerReceiver(context.getApplicationContext(), connectionStateReceiver, intentFilter2);
         } else {
             context.getApplicationContext().registerReceiver(connectionStateReceiver, intentFilter2);
         }
-        this.settings = new b0_2(context, 15);
+        this.settings = new PreferenceStore(context, 15);
         // Colors are global, not per widget. Text defaults to black and the icon to white.
-        this.tileTextColor = this.settings.f(Color.parseColor("#000000"), "tileTextColor");
-        this.iconColor = this.settings.f(Color.parseColor("#ffffff"), "iconColor");
+        this.tileTextColor = this.settings.getInt(Color.parseColor("#000000"), "tileTextColor");
+        this.iconColor = this.settings.getInt(Color.parseColor("#ffffff"), "iconColor");
         for (int i2 : iArr) {
-            b0_2 widgetPrefs = this.settings;
-            this.deviceName = ((SharedPreferences) widgetPrefs.e_3).getString(i2 + "deviceName", "No Device Name");
-            this.deviceIconRes = this.settings.f(R.drawable.ic_bluetooth, i2 + "deviceIcon");
-            this.deviceMac = ((SharedPreferences) this.settings.e_3).getString(i2 + "deviceMAC", "");
+            PreferenceStore widgetPrefs = this.settings;
+            this.deviceName = ((SharedPreferences) widgetPrefs.primary).getString(i2 + "deviceName", "No Device Name");
+            this.deviceIconRes = this.settings.getInt(R.drawable.ic_bluetooth, i2 + "deviceIcon");
+            this.deviceMac = ((SharedPreferences) this.settings.primary).getString(i2 + "deviceMAC", "");
             Intent intent = new Intent(context, AppWidgetProvider.class);
             // The widget id doubles as the request code. PendingIntent matching ignores extras, so
             // without distinct codes all widgets would share one intent and its extras.
@@ -133,7 +132,7 @@ public class AppWidgetProvider extends android.appwidget.AppWidgetProvider imple
             remoteViews.setInt(R.id.tvDeviceName, "setTextColor", this.tileTextColor);
             remoteViews.setCharSequence(R.id.tvDeviceName, "setText", this.deviceName);
             Drawable drawable = context.getResources().getDrawable(this.deviceIconRes);
-            f0.b_2.g(drawable, this.iconColor);
+            androidx.core.graphics.drawable.DrawableCompat.setTint(drawable, this.iconColor);
             // Render the tinted icon into a bitmap for the remote view
             Bitmap bitmap = null;
             if (drawable instanceof BitmapDrawable) {
@@ -156,7 +155,7 @@ public class AppWidgetProvider extends android.appwidget.AppWidgetProvider imple
             }
             remoteViews.setImageViewBitmap(R.id.deviceIcon, bitmap);
             // Hide the name label when it is flagged hidden for this device
-            if (this.settings.f(0, this.deviceMac + "hdn") == 1) {
+            if (this.settings.getInt(0, this.deviceMac + "hdn") == 1) {
                 // 8 is View.GONE, so the label also gives up its space.
                 remoteViews.setInt(R.id.tvDeviceNameBack, "setVisibility", 8);
             }

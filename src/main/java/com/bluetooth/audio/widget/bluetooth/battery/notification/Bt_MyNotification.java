@@ -57,7 +57,7 @@ public class Bt_MyNotification extends Notification {
 
    public final void showNotification(String title, String str) {
       // Posts nothing unless AppPrefs reports "service" as running.
-      if (AppPrefs.isRunning(context, "service")) {
+      if (AppPrefs.getFlag(context, "service")) {
          String str2 = StringUtils.concat("Battery Level : ", str);
          NotificationBuilder builder = this.builder;
          builder.contentText = NotificationBuilder.formatText(str2);

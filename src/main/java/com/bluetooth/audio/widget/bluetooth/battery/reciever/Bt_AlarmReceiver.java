@@ -16,7 +16,7 @@ import android.os.Parcelable;
 import android.preference.PreferenceManager;
 import android.widget.RemoteViews;
 
-import compat.PermissionChecker;
+import androidx.core.content.ContextCompat;
 
 import com.bluetooth.audio.widget.bluetooth.battery.MainActivity;
 import com.bluetooth.audio.widget.bluetooth.battery.R;
@@ -208,7 +208,7 @@ public class Bt_AlarmReceiver extends BroadcastReceiver {
             if (this.connectedDevices.size() == 0) {
 
                if (Build.VERSION.SDK_INT >= 26) {
-                  AppPrefs.saveBoolean(context, "hsp", false);
+                  AppPrefs.setFlag(context, "hsp", false);
                }
 
                remoteViews.setTextViewText(R.id.tvWidget, "No Audio Device");
@@ -313,7 +313,7 @@ public class Bt_AlarmReceiver extends BroadcastReceiver {
 		// From API 31 BLUETOOTH_CONNECT must be granted (0) for the adapter and device calls.
 		// Without it the broadcast is ignored.
 		if (Build.VERSION.SDK_INT >= 31) {
-			if (PermissionChecker.check(context, "android.permission.BLUETOOTH_CONNECT") == 0) {
+			if (ContextCompat.checkSelfPermission(context, "android.permission.BLUETOOTH_CONNECT") == 0) {
 				handleIntent(context, intent);
 			}
 		} else {

@@ -12,7 +12,7 @@ import android.os.Bundle;
 
 import com.bluetooth.audio.widget.bluetooth.battery.reciever.Bt_AlarmReceiver;
 
-import prefs.PrefsHelper;
+import prefs.AppPrefs;
 
 /**
  * This suppresses the lint check triggered by the raw flag ints passed to getBroadcast below.
@@ -44,7 +44,7 @@ public class Bt_UpdatingWidget extends AppWidgetProvider {
         // The first alarm fires now, then about every 120000 ms (2 minutes). It is inexact, so the
         // system may shift it, and RTC_WAKEUP wakes the device.
         alarmManager.setInexactRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(), (int) (60000 * 2), alarmIntent);
-        PrefsHelper.putBoolean(context, "widgetUpdate", true);
+        AppPrefs.setFlag(context, "widgetUpdate", true);
     }
 
     @Override
