@@ -1,6 +1,10 @@
 package connection;
 
+import android.bluetooth.BluetoothA2dp;
+import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothProfile;
+
+import java.lang.reflect.Method;
 
 /**
  * Told when a profile proxy connects: built with (BluetoothConnector, BtDevice) for the battery
@@ -17,10 +21,29 @@ public final class ProfileProxyListener implements BluetoothProfile.ServiceListe
 
     @Override
     public final void onServiceConnected(int profile, BluetoothProfile proxy) {
+        if (owner instanceof BluetoothDeviceState) {
+            connectA2dp((BluetoothDeviceState) owner, proxy);
+            return;
+        }
         // SKELETON: each owner's branch is written by the helper that owns it.
     }
 
     @Override
     public final void onServiceDisconnected(int profile) {
+    }
+
+    /**
+     * The A2DP retry: keeps the new proxy on the state and connects the device through the
+     * proxy's hidden connect method. Errors are only printed, as on the first attempt.
+     */
+    private void connectA2dp(BluetoothDeviceState state, BluetoothProfile proxy) {
+        state.a2dp = (BluetoothA2dp) proxy;
+        try {
+            Method connectMethod = BluetoothA2dp.class.getDeclaredMethod("connect", BluetoothDevice.class);
+            connectMethod.setAccessible(true);
+            connectMethod.invoke(proxy, (BluetoothDevice) device);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 }

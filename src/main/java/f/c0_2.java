@@ -4,6 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.bluetooth.audio.widget.bluetooth.battery.MainActivity;
+
 /**
  * Kind-numbered receiver: 3 is MainActivity's headset receiver, 4 ShowBatteryLevelActivity's
  * level receiver.
@@ -19,6 +21,12 @@ public final class c0_2 extends BroadcastReceiver {
 
     @Override
     public final void onReceive(Context context, Intent intent) {
+        if (kind == 3) {
+            // The headset connected or disconnected: the screen is built again, so its status,
+            // texts and tints are read afresh.
+            ((MainActivity) target).recreate();
+            return;
+        }
         // SKELETON: each kind's work is written by the helper that owns it.
     }
 }

@@ -9,7 +9,7 @@ import android.widget.Toast;
 import com.bluetooth.audio.widget.bluetooth.battery.MainActivity;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 
-import bluetooth.BluetoothDeviceState;
+import connection.BluetoothDeviceState;
 import prefs.AppPrefs;
 
 public final class ButtonClickListener implements View.OnClickListener {
@@ -39,22 +39,22 @@ public final class ButtonClickListener implements View.OnClickListener {
             case 1:
                 // Modes 1 and 2 connect only when isDeviceConnected reports false for the headset;
                 // otherwise a toast asks to disconnect first.
-                if (mainActivity.headsetDevice != null) {
+                if (mainActivity.mmDevice != null) {
                     // hspConnected is read before "hsp" is overwritten below, so it holds the
                     // previous choice.
                     mainActivity.hspConnected = AppPrefs.getFlag(mainActivity.getApplicationContext(), "hsp");
-                    if (!MainActivity.isDeviceConnected(mainActivity.headsetDevice)) {
+                    if (!MainActivity.isDeviceConnected(mainActivity.mmDevice)) {
                         mainActivity.registerConnectionReceiver();
                         // This is the only difference from mode 2, which stores "hsp" as false
                         // instead.
                         AppPrefs.setFlag(mainActivity.getApplicationContext(), "hsp", true);
                         BluetoothDeviceState bluetoothDeviceState = new BluetoothDeviceState(mainActivity);
-                        String address = mainActivity.headsetDevice.getAddress();
-                        // Each click builds a new BluetoothDeviceState; disconnect is cleared
-                        // before prepare() and connect() run.
-                        bluetoothDeviceState.disconnect = false;
+                        String address = mainActivity.mmDevice.getAddress();
+                        // Each click builds a new BluetoothDeviceState; shouldConnect is cleared
+                        // before prepare(), and connect() sets it.
+                        bluetoothDeviceState.shouldConnect = false;
                         bluetoothDeviceState.prepare(1, address);
-                        bluetoothDeviceState.connect(mainActivity.headsetDevice.getAddress());
+                        bluetoothDeviceState.connect(mainActivity.mmDevice.getAddress());
                         return;
                     }
                     Toast.makeText(mainActivity.getApplicationContext(), "Please disconnect A2DP first and try again", 0).show();
@@ -64,16 +64,16 @@ public final class ButtonClickListener implements View.OnClickListener {
                 Toast.makeText(mainActivity.getApplicationContext(), "Please connect to any device", 0).show();
                 return;
             case 2:
-                if (mainActivity.headsetDevice != null) {
+                if (mainActivity.mmDevice != null) {
                     mainActivity.hspConnected = AppPrefs.getFlag(mainActivity.getApplicationContext(), "hsp");
-                    if (!MainActivity.isDeviceConnected(mainActivity.headsetDevice)) {
+                    if (!MainActivity.isDeviceConnected(mainActivity.mmDevice)) {
                         mainActivity.registerConnectionReceiver();
                         AppPrefs.setFlag(mainActivity.getApplicationContext(), "hsp", false);
                         BluetoothDeviceState bluetoothDeviceState = new BluetoothDeviceState(mainActivity);
-                        String address = mainActivity.headsetDevice.getAddress();
-                        bluetoothDeviceState.disconnect = false;
+                        String address = mainActivity.mmDevice.getAddress();
+                        bluetoothDeviceState.shouldConnect = false;
                         bluetoothDeviceState.prepare(1, address);
-                        bluetoothDeviceState.connect(mainActivity.headsetDevice.getAddress());
+                        bluetoothDeviceState.connect(mainActivity.mmDevice.getAddress());
                         return;
                     }
                     Toast.makeText(mainActivity.getApplicationContext(), "Please disconnect HSP first and try again", 0).show();
@@ -87,19 +87,19 @@ public final class ButtonClickListener implements View.OnClickListener {
                 // Unlike mode 4, mode 3 also resets both icon tints to black.
                 mainActivity.hspIcon.setImageTintList(ColorStateList.valueOf(Color.parseColor("#000000")));
                 mainActivity.a2dpIcon.setImageTintList(ColorStateList.valueOf(Color.parseColor("#000000")));
-                mainActivity.connectHspText.setText("Connect");
-                mainActivity.connectA2dpText.setText("Connect");
+                mainActivity.btn_ConnectHSp.setText("Connect");
+                mainActivity.btn_ConnectA2dp.setText("Connect");
                 return;
             case 4:
                 mainActivity.requestBatteryLevel();
                 mainActivity.hspConnected = AppPrefs.getFlag(mainActivity.getApplicationContext(), "hsp");
-                mainActivity.connectHspText.setText("Connect");
-                mainActivity.connectA2dpText.setText("Connect");
+                mainActivity.btn_ConnectHSp.setText("Connect");
+                mainActivity.btn_ConnectA2dp.setText("Connect");
                 return;
             case 5: {
-                // interstitialCount records the chosen action; while an ad is loaded, the action
+                // interstitialCounter records the chosen action; while an ad is loaded, the action
                 // is not run here and only the ad is shown.
-                mainActivity.interstitialCount = 1;
+                mainActivity.interstitialCounter = 1;
                 InterstitialAd interstitialAd = mainActivity.mInterstitialAd;
                 if (interstitialAd != null) {
                     interstitialAd.show(mainActivity);
@@ -109,7 +109,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 return;
             }
             case 6: {
-                mainActivity.interstitialCount = 2;
+                mainActivity.interstitialCounter = 2;
                 InterstitialAd interstitialAd = mainActivity.mInterstitialAd;
                 if (interstitialAd != null) {
                     interstitialAd.show(mainActivity);
@@ -120,7 +120,7 @@ public final class ButtonClickListener implements View.OnClickListener {
             }
             // Every mode above 6 lands here and selects action 3.
             default: {
-                mainActivity.interstitialCount = 3;
+                mainActivity.interstitialCounter = 3;
                 InterstitialAd interstitialAd = mainActivity.mInterstitialAd;
                 if (interstitialAd != null) {
                     interstitialAd.show(mainActivity);

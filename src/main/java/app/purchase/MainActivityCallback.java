@@ -3,7 +3,8 @@ package app.purchase;
 import com.bluetooth.audio.widget.bluetooth.battery.MainActivity;
 
 /**
- * Holds the MainActivity and an index, both fixed at construction.
+ * Holds the MainActivity and an index, both fixed at construction. A volume change moves the
+ * index's seek bar: 0 the Bluetooth bar (stream 6), any other the music bar.
  */
 public final class MainActivityCallback implements m2.b_2 {
     public final int index;
@@ -12,5 +13,14 @@ public final class MainActivityCallback implements m2.b_2 {
     public MainActivityCallback(MainActivity mainActivity, int i) {
         this.index = i;
         this.activity = mainActivity;
+    }
+
+    @Override // m2.b_2
+    public final void onVolumeChanged(int volume) {
+        if (index == 0) {
+            activity.btVolumeSeekBar.setProgress(volume);
+        } else {
+            activity.musicVolumeSeekBar.setProgress(volume);
+        }
     }
 }

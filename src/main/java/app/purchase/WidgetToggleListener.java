@@ -76,7 +76,7 @@ public final class WidgetToggleListener implements CompoundButton.OnCheckedChang
                     mainActivity.startActivityForResult(new Intent("android.bluetooth.adapter.action.REQUEST_ENABLE"), 0);
                     return;
                 } else {
-                    MainActivity.notification = new Bt_MyNotification(mainActivity);
+                    MainActivity.not = new Bt_MyNotification(mainActivity);
                     mainActivity.startBatteryService();
                     mainActivity.sendBroadcast(new Intent(mainActivity.getApplicationContext(), Bt_AlarmReceiver.class).setAction("update"));
                     AppPrefs.setFlag(mainActivity.getApplicationContext(), "service", true);

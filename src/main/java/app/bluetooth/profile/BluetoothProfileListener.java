@@ -62,7 +62,7 @@ public final class BluetoothProfileListener implements BluetoothProfile.ServiceL
                disconnectMethod = null;
             }
             BluetoothAdapter adapter = provider.bluetoothAdapter;
-            String deviceName = AppWidgetProvider.deviceName;
+            String deviceName = AppWidgetProvider.lastDeviceName;
             Set<BluetoothDevice> bondedDevices = adapter.getBondedDevices();
             BluetoothDevice device = null;
             // A null bonded set is treated as empty, which leaves device null. The first bonded
@@ -86,10 +86,9 @@ public final class BluetoothProfileListener implements BluetoothProfile.ServiceL
                   if(defaultAdapter != null && defaultAdapter.isEnabled() && defaultAdapter.getProfileConnectionState(BluetoothProfile.HEADSET) == BluetoothProfile.STATE_CONNECTED) {
                      disconnectMethod.setAccessible(true);
                      disconnectMethod.invoke(a2dp, device);
-                     if(provider.settings.getInt(1, provider.keyPrefix + "tob") == 1) {
+                     if(provider.settings.getInt(1, provider.deviceAddress + "tob") == 1) {
                         provider.bluetoothAdapter.disable();
                      }
-                     provider.bluetoothAdapter.disable();
                      // Returning here skips the connect call, so one callback either disconnects
                      // or connects, never both.
                      return;

@@ -41,8 +41,8 @@ import f.c0_2;
 import f.d_2;
 import androidx.appcompat.app.AppCompatActivity;
 
-import ads.InterstitialLoadCallback;
-import device.BluetoothDeviceState;
+import app.ads.InterstitialLoadCallback;
+import connection.BluetoothDeviceState;
 import app.purchase.ButtonClickListener;
 import app.purchase.MainActivityCallback;
 import app.purchase.VolumeSeekListener;
@@ -355,14 +355,15 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Rebuilds ct from GATT-connected devices, then appends every bonded device that reports
+     * Rebuilds ct from a copy of the GATT-connected devices (the list handed back may be
+     * read-only), then appends every bonded device that reports
      * itself connected, so one device can appear twice. mmDevice is only ever assigned here, and
      * never cleared, so it keeps the previous match when none of the current devices has class
      * 1028.
      */
     public final void refreshConnectedDevices() {
         BluetoothManager bluetoothManager = (BluetoothManager) getSystemService(Context.BLUETOOTH_SERVICE);
-        ct = bluetoothManager.getConnectedDevices(BluetoothProfile.GATT);
+        ct = new ArrayList<>(bluetoothManager.getConnectedDevices(BluetoothProfile.GATT));
         BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         for (BluetoothDevice btMate : bluetoothAdapter.getBondedDevices())
             if (isDeviceConnected(btMate)) ct.add(btMate);
@@ -465,9 +466,9 @@ public class MainActivity extends AppCompatActivity {
             BluetoothDeviceState BC = new BluetoothDeviceState(this);
 
             if (mmDevice != null) {
-                BC.disconnect = false;
+                BC.shouldConnect = false;
                 BC.passAddress(2, mmDevice.getAddress());
-                BC.disconnect = false;
+                BC.shouldConnect = false;
                 BC.passAddress(1, mmDevice.getAddress());
             }
 

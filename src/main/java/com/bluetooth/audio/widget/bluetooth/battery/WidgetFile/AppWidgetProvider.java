@@ -25,8 +25,7 @@ import receiver.BluetoothStateReceiver;
 import compat.ReceiverCompat;
 
 import app.bluetooth.profile.BluetoothProfileListener;
-import profile.BluetoothCallback;
-import profile.ProfileListener;
+import app.bluetooth.profile.ConnectionCallback;
 
 import connection.ConnectionStateReceiver;
 
@@ -35,7 +34,7 @@ import connection.ConnectionStateReceiver;
  * system makes a new instance for every broadcast, so instance fields only hold values for the
  * current call.
  */
-public class AppWidgetProvider extends android.appwidget.AppWidgetProvider implements BluetoothCallback, ProfileListener {
+public class AppWidgetProvider extends android.appwidget.AppWidgetProvider implements ConnectionCallback {
     /**
      * Static so the last clicked device name outlives the per-broadcast instance. It reads "No
      * Media" until a widget is clicked.

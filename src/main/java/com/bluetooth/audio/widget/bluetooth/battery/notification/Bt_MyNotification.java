@@ -36,15 +36,15 @@ public class Bt_MyNotification extends Notification {
       intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
       NotificationBuilder notificationBuilder = new NotificationBuilder(context, "channel_name_battery");
 
-      notificationBuilder.notification.icon = R.drawable.round_logo;
-      notificationBuilder.title = NotificationBuilder.formatText(context.getResources().getString(R.string.app_name3));
-      notificationBuilder.contentText = NotificationBuilder.formatText("No device connected");
+      notificationBuilder.setSmallIcon(R.drawable.round_logo);
+      notificationBuilder.setContentTitle(context.getResources().getString(R.string.app_name3));
+      notificationBuilder.setContentText("No device connected");
       notificationBuilder.setStyle(new TextStyle());
-      notificationBuilder.setFlag(Notification.FLAG_AUTO_CANCEL);
-      notificationBuilder.priority = PRIORITY_HIGH;
+      notificationBuilder.setAutoCancel(true);
+      notificationBuilder.setPriority(PRIORITY_HIGH);
       // FLAG_IMMUTABLE | FLAG_UPDATE_CURRENT on API 31+, FLAG_UPDATE_CURRENT before
-      notificationBuilder.contentIntent = PendingIntent.getActivity(context, 0, intent, Build.VERSION.SDK_INT >= 31 ? 67108864 | 134217728 : 134217728);
-      notificationBuilder.setFlag(Notification.FLAG_ONLY_ALERT_ONCE);
+      notificationBuilder.setContentIntent(PendingIntent.getActivity(context, 0, intent, Build.VERSION.SDK_INT >= 31 ? 67108864 | 134217728 : 134217728));
+      notificationBuilder.setOnlyAlertOnce(true);
       builder = notificationBuilder;
 
       notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -60,8 +60,8 @@ public class Bt_MyNotification extends Notification {
       if (AppPrefs.getFlag(context, "service")) {
          String str2 = StringUtils.concat("Battery Level : ", str);
          NotificationBuilder builder = this.builder;
-         builder.contentText = NotificationBuilder.formatText(str2);
-         builder.title = NotificationBuilder.formatText(title);
+         builder.setContentText(str2);
+         builder.setContentTitle(title);
          Notification notification = builder.build();
          // FLAG_NO_CLEAR is set on the built object, so clear-all leaves it in place.
          notification.flags |= Notification.FLAG_NO_CLEAR;

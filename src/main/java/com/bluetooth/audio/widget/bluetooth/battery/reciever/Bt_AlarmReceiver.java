@@ -26,6 +26,7 @@ import com.bluetooth.audio.widget.bluetooth.battery.widget.Bt_UpdatingWidget;
 import prefs.AppPrefs;
 
 import java.lang.reflect.Method;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -73,8 +74,8 @@ public class Bt_AlarmReceiver extends BroadcastReceiver {
       if (bluetoothAdapter.isEnabled()) {
          this.remoteViews = new RemoteViews(context.getPackageName(), R.layout.broadcast_widget);
          // 7 = GATT profile
-         this.connectedDevices = ((BluetoothManager) context.getSystemService(
-                 Context.BLUETOOTH_SERVICE)).getConnectedDevices(7);
+         this.connectedDevices = new ArrayList<>(((BluetoothManager) context.getSystemService(
+                 Context.BLUETOOTH_SERVICE)).getConnectedDevices(7));
          for (BluetoothDevice pairedDevice : bluetoothAdapter.getBondedDevices()) {
             boolean connected;
             try {
@@ -121,8 +122,8 @@ public class Bt_AlarmReceiver extends BroadcastReceiver {
                AppWidgetManager instance = AppWidgetManager.getInstance(context);
                instance.updateAppWidget(new ComponentName(context, Bt_UpdatingWidget.class), this.remoteViews);
 
-               if (MainActivity.notification != null) {
-                  MainActivity.notification.showNotification(context.getResources().getString(R.string.app_name3), "No device Connected");
+               if (MainActivity.not != null) {
+                  MainActivity.not.showNotification(context.getResources().getString(R.string.app_name3), "No device Connected");
                }
                return;
             }
@@ -142,8 +143,8 @@ public class Bt_AlarmReceiver extends BroadcastReceiver {
                   instance2.updateAppWidget(new ComponentName(context,
                           Bt_UpdatingWidget.class), remoteViews);
 
-                  if (MainActivity.notification != null) {
-                     MainActivity.notification.showNotification(remoteDevice2.getName(), batteryLevel + "%");
+                  if (MainActivity.not != null) {
+                     MainActivity.not.showNotification(remoteDevice2.getName(), batteryLevel + "%");
                   }
                   return;
                }
@@ -154,8 +155,8 @@ public class Bt_AlarmReceiver extends BroadcastReceiver {
                instance3.updateAppWidget(new ComponentName(context,
                        Bt_UpdatingWidget.class), remoteViews);
 
-               if (MainActivity.notification != null) {
-                  MainActivity.notification.showNotification(remoteDevice2.getName(), "No Audio Device");
+               if (MainActivity.not != null) {
+                  MainActivity.not.showNotification(remoteDevice2.getName(), "No Audio Device");
                }
             } else if (!isServiceRunning(context)) {
                context.startService(new Intent(context,
@@ -179,8 +180,8 @@ public class Bt_AlarmReceiver extends BroadcastReceiver {
                   instance4.updateAppWidget(new ComponentName(context,
                           Bt_UpdatingWidget.class), remoteViews);
 
-                  if (MainActivity.notification != null) {
-                     MainActivity.notification.showNotification(remoteDevice3.getName(), batteryLevel2 + "%");
+                  if (MainActivity.not != null) {
+                     MainActivity.not.showNotification(remoteDevice3.getName(), batteryLevel2 + "%");
                   }
                   return;
                }
@@ -191,8 +192,8 @@ public class Bt_AlarmReceiver extends BroadcastReceiver {
                instance5.updateAppWidget(new ComponentName(context,
                        Bt_UpdatingWidget.class), remoteViews);
 
-               if (MainActivity.notification != null) {
-                  MainActivity.notification.showNotification(remoteDevice3.getName(), "No Audio Device");
+               if (MainActivity.not != null) {
+                  MainActivity.not.showNotification(remoteDevice3.getName(), "No Audio Device");
                }
             } else if (this.connectedDevices.size() > 0) {
                if (!isServiceRunning(context)) {
@@ -217,8 +218,8 @@ public class Bt_AlarmReceiver extends BroadcastReceiver {
                AppWidgetManager instance6 = AppWidgetManager.getInstance(context);
                instance6.updateAppWidget(new ComponentName(context, Bt_UpdatingWidget.class), this.remoteViews);
 
-               if (MainActivity.notification != null) {
-                  MainActivity.notification.showNotification(context.getResources().getString(R.string.app_name3), "No Audio Device");
+               if (MainActivity.not != null) {
+                  MainActivity.not.showNotification(context.getResources().getString(R.string.app_name3), "No Audio Device");
                }
             }
          } else if (Build.VERSION.SDK_INT < 26) {
@@ -245,8 +246,8 @@ public class Bt_AlarmReceiver extends BroadcastReceiver {
                   context.unregisterReceiver(this);
                } catch (Exception e2) {
                }
-               if (MainActivity.notification != null && this.connectedDevices.size() > 0) {
-                  MainActivity.notification.showNotification(((BluetoothDevice) this.connectedDevices.get(0)).getName(), intExtra + "%");
+               if (MainActivity.not != null && this.connectedDevices.size() > 0) {
+                  MainActivity.not.showNotification(((BluetoothDevice) this.connectedDevices.get(0)).getName(), intExtra + "%");
                }
             } else if (intExtra2 == -1) {
                if (this.connectedDevices.size() > 0) {
@@ -267,8 +268,8 @@ public class Bt_AlarmReceiver extends BroadcastReceiver {
                         context.unregisterReceiver(this);
                      } catch (Exception e3) {
                      }
-                     if (MainActivity.notification != null) {
-                        MainActivity.notification.showNotification(((BluetoothDevice) this.connectedDevices.get(0)).getName(), i2 + "%");
+                     if (MainActivity.not != null) {
+                        MainActivity.not.showNotification(((BluetoothDevice) this.connectedDevices.get(0)).getName(), i2 + "%");
                      }
                      return;
                   }
@@ -284,8 +285,8 @@ public class Bt_AlarmReceiver extends BroadcastReceiver {
                      context.unregisterReceiver(this);
                   } catch (Exception e3) {
                   }
-                  if (MainActivity.notification != null) {
-                     MainActivity.notification.showNotification(((BluetoothDevice) connectedDevices.get(0)).getName(), "No Audio Device");
+                  if (MainActivity.not != null) {
+                     MainActivity.not.showNotification(((BluetoothDevice) connectedDevices.get(0)).getName(), "No Audio Device");
                   }
                } else {
                   remoteViews.setTextViewText(R.id.tvWidget, "No Audio Device");
@@ -299,8 +300,8 @@ public class Bt_AlarmReceiver extends BroadcastReceiver {
                      context.unregisterReceiver(this);
                   } catch (Exception e3) {
                   }
-                  if (MainActivity.notification != null) {
-                     MainActivity.notification.showNotification(context.getResources().getString(R.string.app_name3), "No device Connected");
+                  if (MainActivity.not != null) {
+                     MainActivity.not.showNotification(context.getResources().getString(R.string.app_name3), "No device Connected");
                   }
                }
             }

@@ -25,13 +25,13 @@ public class Bt_BluetoothService extends Service {
 
     @Override
     public final int onStartCommand(Intent intent, int flags, int startId) {
-        if (MainActivity.notification != null) {
+        if (MainActivity.not != null) {
             // From API 34 the foreground service type must be passed, and it must match the type
             // declared for this service.
             if (Build.VERSION.SDK_INT > 33) {
-                startForeground(1, MainActivity.notification.notificationFactory.create(), ServiceInfo.FOREGROUND_SERVICE_TYPE_CONNECTED_DEVICE);
+                startForeground(1, MainActivity.not.builder.build(), ServiceInfo.FOREGROUND_SERVICE_TYPE_CONNECTED_DEVICE);
             } else {
-                startForeground(1, MainActivity.notification.notificationFactory.create());
+                startForeground(1, MainActivity.not.builder.build());
             }
         }
         // START_STICKY recreates the service with a null intent after a kill. The intent is never
