@@ -1,15 +1,17 @@
 package app.card;
 
-import a4.a_2;
-import a4.d_2;
-import a4.g_2;
-import a4.i_2;
-import a4.j_2;
+import com.google.android.material.shape.AbsoluteCornerSize;
+import com.google.android.material.shape.CornerTreatment;
+import com.google.android.material.shape.CutCornerTreatment;
+import com.google.android.material.shape.MaterialShapeDrawable;
+import com.google.android.material.shape.RoundedCornerTreatment;
+import com.google.android.material.shape.ShapeAppearanceModel;
 
 import android.animation.TimeInterpolator;
 import android.animation.ValueAnimator;
 import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -18,22 +20,15 @@ import android.graphics.drawable.RippleDrawable;
 import android.os.Build;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.b0_2;
 import androidx.cardview.widget.CardView;
+import androidx.core.view.ViewCompat;
 
 import com.bluetooth.audio.widget.bluetooth.battery.R;
+import com.google.android.material.card.MaterialCardAccess;
 import com.google.android.material.card.MaterialCardView;
+import com.google.android.material.resources.MaterialAttributes;
 
-import java.util.WeakHashMap;
-
-import attrs.CardViewAttrs;
-import builder.ShapeAppearanceBuilder;
 import easing.MotionEasing;
-import ripple.RippleColors;
-import shadow.ShadowDimensions;
-import shadow.ShadowMath;
-import views.LayoutDirectionHelper;
-import views.ViewRegistry;
 
 /**
  * Keeps the card's background, ripple foreground, checked icon and their insets in step with one
@@ -57,59 +52,59 @@ public final class MaterialCardHelper {
    public Drawable checkedIcon;
    public ColorStateList rippleColor;
    public ColorStateList checkedIconTint;
-   public j_2 shapeModel;
+   public ShapeAppearanceModel shapeModel;
    public ColorStateList outlineColor;
    public RippleDrawable rippleDrawable;
    public LayerDrawable foregroundLayers;
-   public g_2 rippleMask;
+   public MaterialShapeDrawable rippleMask;
    public boolean checkable;
    public ValueAnimator checkedAnimator;
    public final Rect userContentPadding = new Rect();
    public boolean backgroundOverwritten = false;
    public float checkedProgress = 0.0F;
    public final MaterialCardView cardView;
-   public final g_2 background;
-   public final g_2 foregroundShape;
+   public final MaterialShapeDrawable background;
+   public final MaterialShapeDrawable foregroundShape;
    public final TimeInterpolator checkInterpolator;
    public final int checkDuration;
    public final int uncheckDuration;
 
    public MaterialCardHelper(MaterialCardView cardView, AttributeSet attrs) {
       this.cardView = cardView;
-      this.background = new g_2(cardView.getContext(), attrs, R.attr.materialCardViewStyle, R.style.Widget_MaterialComponents_CardView);
-      this.background.i(cardView.getContext());
-      this.background.n();
-      j_2 model = this.background.d.a;
-      ShapeAppearanceBuilder builder = new ShapeAppearanceBuilder(model);
-      TypedArray array = cardView.getContext().obtainStyledAttributes(attrs, CardViewAttrs.materialCardView, R.attr.materialCardViewStyle, R.style.CardView);
+      this.background = new MaterialShapeDrawable(cardView.getContext(), attrs, R.attr.materialCardViewStyle, R.style.Widget_MaterialComponents_CardView);
+      this.background.initializeElevationOverlay(cardView.getContext());
+      this.background.setShadowColor(Color.DKGRAY);
+      ShapeAppearanceModel model = this.background.getShapeAppearanceModel();
+      ShapeAppearanceModel.Builder builder = new ShapeAppearanceModel.Builder(model);
+      TypedArray array = cardView.getContext().obtainStyledAttributes(attrs, R.styleable.CardView, R.attr.materialCardViewStyle, R.style.CardView);
       // When index 3 is present, one dimension overrides all four corner sizes.
       if(array.hasValue(3)) {
          float cornerRadius = array.getDimension(3, 0.0F);
-         builder.topLeftSize = new a_2(cornerRadius);
-         builder.topRightSize = new a_2(cornerRadius);
-         builder.bottomRightSize = new a_2(cornerRadius);
-         builder.bottomLeftSize = new a_2(cornerRadius);
+         builder.setTopLeftCornerSize(new AbsoluteCornerSize(cornerRadius));
+         builder.setTopRightCornerSize(new AbsoluteCornerSize(cornerRadius));
+         builder.setBottomRightCornerSize(new AbsoluteCornerSize(cornerRadius));
+         builder.setBottomLeftCornerSize(new AbsoluteCornerSize(cornerRadius));
       }
 
-      this.foregroundShape = new g_2();
+      this.foregroundShape = new MaterialShapeDrawable();
       // This runs after foregroundShape exists so that shape is reshaped too. rippleMask is still
       // null here and takes shapeModel when it is built.
-      this.setShapeModel(new j_2(builder));
-      this.checkInterpolator = l4.h_2.V(cardView.getContext(), R.attr.motionEasingLinearInterpolator, MotionEasing.linear);
-      this.checkDuration = l4.h_2.U(cardView.getContext(), R.attr.motionDurationShort2, 300);
-      this.uncheckDuration = l4.h_2.U(cardView.getContext(), R.attr.motionDurationShort1, 300);
+      this.setShapeModel(builder.build());
+      this.checkInterpolator = MotionEasing.resolve(cardView.getContext(), R.attr.motionEasingLinearInterpolator, MotionEasing.linear);
+      this.checkDuration = MaterialAttributes.resolveInteger(cardView.getContext(), R.attr.motionDurationShort2, 300);
+      this.uncheckDuration = MaterialAttributes.resolveInteger(cardView.getContext(), R.attr.motionDurationShort1, 300);
       array.recycle();
    }
 
    /**
-    * An i_2 treatment yields size*(1-cos45), e.g. 16 gives about 4.69. A d_2 yields size/2, and
+    * A rounded treatment yields size*(1-cos45), e.g. 16 gives about 4.69. A cut one yields size/2, and
     * any other treatment yields 0.
     */
-   public static float calculateCornerPadding(f.b_2 treatment, float size) {
-      if(treatment instanceof i_2) {
+   public static float calculateCornerPadding(CornerTreatment treatment, float size) {
+      if(treatment instanceof RoundedCornerTreatment) {
          return (float)((1.0D - COS_45) * (double)size);
       } else {
-         return treatment instanceof d_2 ? size / 2.0F : 0.0F;
+         return treatment instanceof CutCornerTreatment ? size / 2.0F : 0.0F;
       }
    }
 
@@ -117,17 +112,16 @@ public final class MaterialCardHelper {
     * The largest padding over the four corners, so one inset clears every corner.
     */
    public final float maxCornerPadding() {
-      f.b_2 firstTreatment = this.shapeModel.a;
-      g_2 shape = this.background;
-      return Math.max(Math.max(calculateCornerPadding(firstTreatment, shape.h()), calculateCornerPadding(this.shapeModel.b, shape.d.a.f.a(shape.g()))), Math.max(calculateCornerPadding(this.shapeModel.c, shape.d.a.g.a(shape.g())), calculateCornerPadding(this.shapeModel.d, shape.d.a.h.a(shape.g()))));
+      CornerTreatment firstTreatment = this.shapeModel.getTopLeftCorner();
+      MaterialShapeDrawable shape = this.background;
+      return Math.max(Math.max(calculateCornerPadding(firstTreatment, shape.getTopLeftCornerResolvedSize()), calculateCornerPadding(this.shapeModel.getTopRightCorner(), shape.getTopRightCornerResolvedSize())), Math.max(calculateCornerPadding(this.shapeModel.getBottomRightCorner(), shape.getBottomRightCornerResolvedSize()), calculateCornerPadding(this.shapeModel.getBottomLeftCorner(), shape.getBottomLeftCornerResolvedSize())));
    }
 
    public final LayerDrawable buildForeground() {
       // The ripple and its mask are built once and reused. The mask shares shapeModel, so later
       // setShapeModel calls reshape it.
       if(this.rippleDrawable == null) {
-         int[] states = RippleColors.states;
-         this.rippleMask = new g_2(this.shapeModel);
+         this.rippleMask = new MaterialShapeDrawable(this.shapeModel);
          this.rippleDrawable = new RippleDrawable(this.rippleColor, (Drawable)null, this.rippleMask);
       }
 
@@ -186,9 +180,8 @@ public final class MaterialCardHelper {
          int bottom = atBottom ? this.checkedIconMargin : height - this.checkedIconMargin - this.checkedIconSize - verticalShadow;
          int right = atEnd ? this.checkedIconMargin : width - this.checkedIconMargin - this.checkedIconSize - horizontalShadow;
          int top = atBottom ? height - this.checkedIconMargin - this.checkedIconSize - verticalShadow : this.checkedIconMargin;
-         WeakHashMap<?, ?> entries = ViewRegistry.entries;
          // right-to-left layouts mirror the horizontal insets
-         if(LayoutDirectionHelper.getLayoutDirection(card) == 1) {
+         if(ViewCompat.getLayoutDirection(card) == 1) {
             this.foregroundLayers.setLayerInset(2, right, top, left, bottom);
          } else {
             this.foregroundLayers.setLayerInset(2, left, top, right, bottom);
@@ -248,12 +241,12 @@ public final class MaterialCardHelper {
 
    }
 
-   public final void setShapeModel(j_2 model) {
+   public final void setShapeModel(ShapeAppearanceModel model) {
       this.shapeModel = model;
-      g_2 backgroundShape = this.background;
+      MaterialShapeDrawable backgroundShape = this.background;
       backgroundShape.setShapeAppearanceModel(model);
-      backgroundShape.y = backgroundShape.j() ^ true;
-      g_2 shape = this.foregroundShape;
+      backgroundShape.setShadowBitmapDrawingEnable(backgroundShape.isRoundRect() ^ true);
+      MaterialShapeDrawable shape = this.foregroundShape;
       if(shape != null) {
          shape.setShapeAppearanceModel(model);
       }
@@ -267,11 +260,11 @@ public final class MaterialCardHelper {
 
    /**
     * Corner padding applies only when overlap prevention and compat padding are both on and
-    * background.j() is true.
+    * background.isRoundRect() is true.
     */
    public final boolean needsCornerPadding() {
       CardView card = this.cardView;
-      return card.getPreventCornerOverlap() && this.background.j() && card.getUseCompatPadding();
+      return card.getPreventCornerOverlap() && this.background.isRoundRect() && card.getUseCompatPadding();
    }
 
    public final void updateContentPadding() {
@@ -279,31 +272,18 @@ public final class MaterialCardHelper {
       // This is the corner padding minus what CardView already adds for its radius under compat
       // padding. With max padding 4.69 and radius 16 (also 4.69) the result is 0. It is truncated
       // toward zero and can be negative.
-      int padding = (int)(((card.getPreventCornerOverlap() && !this.background.j()) || this.needsCornerPadding() ? this.maxCornerPadding() : 0.0F)
-            - (card.getPreventCornerOverlap() && card.getUseCompatPadding() ? (float)((1.0D - COS_45) * (double)card.getCardViewRadius()) : 0.0F));
+      int padding = (int)(((card.getPreventCornerOverlap() && !this.background.isRoundRect()) || this.needsCornerPadding() ? this.maxCornerPadding() : 0.0F)
+            - (card.getPreventCornerOverlap() && card.getUseCompatPadding() ? (float)((1.0D - COS_45) * (double)MaterialCardAccess.getCardViewRadius(card)) : 0.0F));
       Rect userPadding = this.userContentPadding;
       // Each side gets the user's own padding plus the same computed amount.
-      card.f.set(userPadding.left + padding, userPadding.top + padding, userPadding.right + padding, userPadding.bottom + padding);
-      b0_2 delegate = card.h;
-      // Without compat padding no shadow padding is applied. With it, the amounts come from the
-      // shadow size and radius, rounded up.
-      if(!((CardView)delegate.f).getUseCompatPadding()) {
-         delegate.k(0, 0, 0, 0);
-      } else {
-         ShadowDimensions shadow = (ShadowDimensions)delegate.e_3;
-         float shadowSize = shadow.shadowSize;
-         float radius = shadow.radius;
-         int horizontalPadding = (int)Math.ceil(ShadowMath.horizontalPadding(shadowSize, radius, delegate.e()));
-         int verticalPadding = (int)Math.ceil(ShadowMath.verticalPadding(shadowSize, radius, delegate.e()));
-         delegate.k(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
-      }
+      MaterialCardAccess.setAncestorContentPadding(card, userPadding.left + padding, userPadding.top + padding, userPadding.right + padding, userPadding.bottom + padding);
    }
 
    public final void updateInsets() {
       MaterialCardView card = this.cardView;
       // A background set from outside is left alone; the foreground inset is refreshed either way.
       if(!this.backgroundOverwritten) {
-         card.setBackgroundInternal(this.insetDrawable(this.background));
+         MaterialCardAccess.setBackgroundInternal(card, this.insetDrawable(this.background));
       }
 
       card.setForeground(this.insetDrawable(this.foreground));

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Trace;
 
+import androidx.startup.Initializer;
 import androidx.startup.StartupException;
 
 import com.bluetooth.audio.widget.bluetooth.battery.R;
@@ -11,8 +12,6 @@ import com.bluetooth.audio.widget.bluetooth.battery.R;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
-
-import tracing.Tracing;
 
 /** Discovers startup components listed in a metadata bundle and initializes them together with their dependencies. */
 public final class AppInitializer {
@@ -80,7 +79,7 @@ public final class AppInitializer {
      * the current path, so meeting one again means a cycle.
      */
     public final Object initializeComponent(Class component, HashSet currentDependencies) {
-        boolean traceEnabled = Tracing.isEnabled();
+        boolean traceEnabled = androidx.tracing.Trace.isEnabled();
         try {
             if (traceEnabled) {
                 Trace.beginSection(component.getSimpleName());
