@@ -3,8 +3,6 @@ package app.bluetooth;
 import android.bluetooth.BluetoothManager;
 import android.content.Context;
 
-import androidx.appcompat.widget.e0_2;
-
 import app.bluetooth2.BtDevice;
 import app.bluetooth2.SwipeAdapter;
 
@@ -16,7 +14,7 @@ public final class BluetoothConnector {
    public Object widget;
    public boolean shouldConnect;
 
-   public BluetoothConnector(final Context context, final String text, final e0_2 widget, final boolean shouldConnect) {
+   public BluetoothConnector(final Context context, final String text, final Object widget, final boolean shouldConnect) {
       this.context = context;
       this.source = text;
       this.widget = widget;

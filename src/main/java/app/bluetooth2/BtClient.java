@@ -5,9 +5,7 @@ import android.bluetooth.BluetoothSocket;
 import android.os.SystemClock;
 import android.util.Log;
 
-import androidx.appcompat.widget.j_2;
-
-import callback.ClientListener;
+import androidx.appcompat.widget.TimeoutRunnable;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -26,9 +24,9 @@ public final class BtClient {
     public boolean running = true;
     public final BtListener listener;
     public static boolean connected;
-    public final j_2 handler = new j_2(this, this);
+    public final TimeoutRunnable handler = new TimeoutRunnable(this, this);
 
-    public BtClient(ClientListener listener) {
+    public BtClient(BtListener listener) {
         this.listener = listener;
     }
 

@@ -9,15 +9,14 @@ import actions.ViewAction;
 
 import com.bluetooth.audio.widget.bluetooth.battery.reciever.Bt_AlarmReceiver;
 import com.bluetooth.audio.widget.bluetooth.battery.service.Bt_BatteryLevelService;
+import com.google.android.material.behavior.SwipeDirections;
 import com.google.android.material.behavior.SwipeDismissBehavior;
 import com.google.android.material.sidesheet.SideSheetBehavior;
 
-import java.util.WeakHashMap;
 import java.util.concurrent.locks.ReadWriteLock;
 
 import sheet.SheetHandler;
-import viewutil.LayoutHelper;
-import viewutil.ViewRegistry;
+import androidx.core.view.ViewCompat;
 
 /**
  * Each method casts target to the type it expects, so only methods matching the object given at
@@ -29,19 +28,18 @@ public final class SwipeAdapter implements BtListener, ViewAction, SheetHandler 
     public SwipeAdapter(SwipeDismissBehavior swipeDismissBehavior) {
         swipeDismissBehavior.getClass();
         // Fractions clamped to [0, 1].
-        swipeDismissBehavior.f = Math.min(Math.max(0.0f, 0.1f), 1.0f);
-        swipeDismissBehavior.g = Math.min(Math.max(0.0f, 0.6f), 1.0f);
-        swipeDismissBehavior.d = 0;
+        swipeDismissBehavior.setStartAlphaSwipeDistance(0.1f);
+        swipeDismissBehavior.setEndAlphaSwipeDistance(0.6f);
+        swipeDismissBehavior.setSwipeDirection(0);
     }
 
     @Override // ViewAction
     public final boolean swipeView(View view) {
-        if (!((SwipeDismissBehavior) this.target).r(view)) {
+        if (!((SwipeDismissBehavior) this.target).canSwipeDismissView(view)) {
             return false;
         }
-        WeakHashMap entries = ViewRegistry.entries;
-        boolean isRtl = LayoutHelper.getLayoutDirection(view) == 1;
-        int swipeDirection = ((SwipeDismissBehavior) this.target).d;
+        boolean isRtl = ViewCompat.getLayoutDirection(view) == 1;
+        int swipeDirection = SwipeDirections.of((SwipeDismissBehavior) this.target);
         // d 0 slides left under right-to-left layout, d 1 under left-to-right; other values slide
         // right. Width 200, d 0, right-to-left: offset -200.
         boolean toLeft = swipeDirection == 0 && isRtl;

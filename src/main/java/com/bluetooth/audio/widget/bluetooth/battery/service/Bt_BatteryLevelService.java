@@ -2,6 +2,7 @@ package com.bluetooth.audio.widget.bluetooth.battery.service;
 
 import android.app.Service;
 import android.bluetooth.BluetoothDevice;
+import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
 import android.os.ParcelUuid;
@@ -22,6 +23,10 @@ public class Bt_BatteryLevelService extends Service {
     //References
     public Bt_BatteryLevelService serviceRef;
     public Bt_BatteryLevelService currentService;
+    // Set by SwipeAdapter's constructor: the service whose lock and finishDevice it uses
+    public Bt_BatteryLevelService tracker;
+    // Where SwipeAdapter stores the level
+    public Context context;
     //lock for battery read-writes
     public final ReentrantReadWriteLock lock = new ReentrantReadWriteLock();
 
@@ -49,6 +54,15 @@ public class Bt_BatteryLevelService extends Service {
     @Override
     public final void onCreate() {
         super.onCreate();
+        context = getApplicationContext();
+    }
+
+    /**
+     * Ends the read of a device whose connection failed: the service stops, so a later start
+     * (sent only while it is not running) can try again.
+     */
+    public final void finishDevice(BluetoothDevice device) {
+        stopSelf();
     }
 
     /* requests the battery level of the provided device through a connector
@@ -130,7 +144,7 @@ public class Bt_BatteryLevelService extends Service {
                             else reader = createBatteryReader();
                         }
                     }
-                    reader.requestProfile(btDevice);
+                    reader.requestHeadsetProxy(btDevice);
                 }
             }
         } catch (Exception e) {

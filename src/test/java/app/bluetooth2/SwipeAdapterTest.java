@@ -1,0 +1,44 @@
+package app.bluetooth2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.google.android.material.behavior.SwipeDismissBehavior;
+import com.google.android.material.sidesheet.SideSheetBehavior;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class SwipeAdapterTest {
+
+    @Test
+    public void swipeMovesTheViewAFullWidthAsideAndSheetRangeIsNeverNegative() {
+        SwipeDismissBehavior<View> behavior = new SwipeDismissBehavior<>();
+        new SwipeAdapter(behavior);
+        assertEquals(200, swipe(behavior));
+        // End to start under a left-to-right layout goes left.
+        behavior.setSwipeDirection(1);
+        assertEquals(-200, swipe(behavior));
+
+        SideSheetBehavior<View> sheet = new SideSheetBehavior<>();
+        sheet.m = 100;
+        sheet.l = 30;
+        sheet.n = 20;
+        assertEquals(50, new SwipeAdapter(sheet).getSwipeRange());
+        sheet.l = 90;
+        assertEquals(0, new SwipeAdapter(sheet).getSwipeRange());
+    }
+
+    private static int swipe(SwipeDismissBehavior<View> behavior) {
+        View view = new View(RuntimeEnvironment.getApplication());
+        view.layout(0, 0, 200, 50);
+        assertTrue(new SwipeAdapter((Object) behavior).swipeView(view));
+        assertEquals(0f, view.getAlpha(), 0f);
+        return view.getLeft();
+    }
+}
