@@ -23,7 +23,7 @@ androidx.startup:startup-runtime:1.1.1 androidx.tracing:tracing:1.0.0
 com.google.android.play:app-update:2.1.0 com.google.android.gms:play-services-tasks:18.0.2
 com.google.android.gms:play-services-basement:18.1.0 com.google.android.play:core-common:2.0.3
 de.psdev.licensesdialog:licensesdialog:2.2.0"
-JARS="androidx.collection:collection:1.1.0 androidx.annotation:annotation:1.8.1
+JARS="androidx.collection:collection:1.1.0 androidx.annotation:annotation-jvm:1.8.1
 androidx.lifecycle:lifecycle-common:2.3.1 androidx.arch.core:core-common:2.1.0
 androidx.constraintlayout:constraintlayout-solver:1.1.3"
 if [ "${1:-}" != link ]; then

@@ -1,11 +1,14 @@
 package com.bluetooth.audio.widget.bluetooth.battery.AdsIntegration;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.content.res.Resources;
+import android.net.Uri;
 import android.os.Bundle;
+import android.os.Message;
 import android.text.SpannableString;
 import android.text.style.UnderlineSpan;
-import android.util.Xml;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -15,20 +18,11 @@ import app.ads.ActionClickListener;
 
 import com.bluetooth.audio.widget.bluetooth.battery.R;
 
+import de.psdev.licensesdialog.NoticesHtmlBuilder;
+import de.psdev.licensesdialog.NoticesXmlParser;
 import de.psdev.licensesdialog.model.Notices;
 
-import j2.c_2;
-
 import java.io.InputStream;
-
-import l4.h_2;
-
-import o4.b_2;
-import o4.d_2;
-import o4.e_2;
-import o4.f_2;
-
-import org.xmlpull.v1.XmlPullParser;
 
 /**
  * Shows the app version, share, rate and licence buttons, and an underlined link to the terms and
@@ -59,8 +53,8 @@ public class AboutUsActivity extends AppCompatActivity {
         privacyText.setText(content);
 
         setSupportActionBar(findViewById(R.id.toolbar));
-        getSupportActionBar().C(true);
-        getSupportActionBar().D();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         ((TextView) findViewById(R.id.tvAppVersion)).setText("1.5.0");
 
@@ -89,7 +83,6 @@ public class AboutUsActivity extends AppCompatActivity {
             throw new IllegalStateException("Notices have to be provided, see setNotices");
         }
         int noticesId = noticesResource;
-        int themeId = f_2.a;
         Notices notices;
         try {
             Resources resources = activity.getResources();
@@ -99,13 +92,7 @@ public class AboutUsActivity extends AppCompatActivity {
             }
             InputStream stream = resources.openRawResource(noticesId);
             try {
-                XmlPullParser parser = Xml.newPullParser();
-                // Namespace processing is off, so element names are read as plain tag names.
-                parser.setFeature("http://xmlpull.org/v1/doc/features.html#process-namespaces", false);
-                parser.setInput(stream, null);
-                // Moves the parser onto the root element before parsing begins.
-                parser.nextTag();
-                notices = h_2.K(parser);
+                notices = NoticesXmlParser.parse(stream);
             } finally {
                 stream.close();
             }
@@ -115,29 +102,32 @@ public class AboutUsActivity extends AppCompatActivity {
 
         final String html;
         try {
-            c_2 htmlBuilder = new c_2(activity);
-            htmlBuilder.b = false;
-            htmlBuilder.e = notices;
-            htmlBuilder.a = style;
-            html = htmlBuilder.b();
+            NoticesHtmlBuilder htmlBuilder = NoticesHtmlBuilder.create(activity);
+            htmlBuilder.setShowFullLicenseText(false);
+            htmlBuilder.setNotices(notices);
+            htmlBuilder.setStyle(style);
+            html = htmlBuilder.build();
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
 
-        final f_2 builder = new f_2(activity, html, title, closeText);
         WebView webView = new WebView(activity);
         webView.getSettings().setSupportMultipleWindows(true);
-        webView.setWebChromeClient(new e_2(activity));
+        webView.setWebChromeClient(new WebChromeClient() {
+            @Override
+            public boolean onCreateWindow(WebView view, boolean isDialog, boolean isUserGesture, Message resultMsg) {
+                // A notice's link asks for a new window: the browser opens it instead.
+                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(view.getHitTestResult().getExtra())));
+                return false;
+            }
+        });
         // The HTML is loaded from a string with no base URL.
         webView.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity);
         alertDialogBuilder.setTitle(title)
                 .setView(webView)
-                .setPositiveButton(closeText, new b_2());
+                .setPositiveButton(closeText, (dialog, which) -> dialog.dismiss());
         AlertDialog alertDialog = alertDialogBuilder.create();
-        // The dismiss and show listeners both get the same builder instance.
-        alertDialog.setOnDismissListener(new o4.c_2(builder));
-        alertDialog.setOnShowListener(new d_2(builder, alertDialog));
         alertDialog.show();
     }
 

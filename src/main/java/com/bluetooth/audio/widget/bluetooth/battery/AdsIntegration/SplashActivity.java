@@ -5,8 +5,8 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.ads.AdLoadCallback;
 import app.ads.ConsentListener;
+import app.ads.InterstitialLoadCallback;
 
 import com.bluetooth.audio.widget.bluetooth.battery.MainActivity;
 import com.bluetooth.audio.widget.bluetooth.battery.R;
@@ -76,7 +76,7 @@ public class SplashActivity extends AppCompatActivity {
                 navigateToNextScreen();
             } else {
                 AdRequest adRequest = new AdRequest.Builder().build();
-                InterstitialAd.load(this, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", adRequest, new AdLoadCallback(this, 0));
+                InterstitialAd.load(this, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", adRequest, new InterstitialLoadCallback(this, 0));
             }
         } else {
             navigateToNextScreen();
