@@ -9,19 +9,24 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.b0_2;
+import androidx.appcompat.widget.PreferenceStore;
+import androidx.appcompat.widget.TimeoutRunnable;
 
 import com.bluetooth.audio.widget.bluetooth.battery.MainActivity;
 import com.bluetooth.audio.widget.bluetooth.battery.R;
 import com.bluetooth.audio.widget.bluetooth.battery.StartActivity;
-import com.google.android.gms.internal.play_billing.zzb;
-import com.google.android.gms.internal.play_billing.zzu;
+import com.google.android.gms.internal.play_billing.BillingLog;
+import com.google.android.gms.internal.play_billing.ImmutableItemList;
 
-import j2.n_2;
-import j2.p_2;
+import billing.BillingCallable;
+import billing.BillingClient;
+import billing.BillingResult;
+import billing.BillingResults;
+import common.BillingUtils;
 
 import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.ListIterator;
 
 public final class ActivityClickListener implements View.OnClickListener
 {
@@ -42,23 +47,22 @@ public final class ActivityClickListener implements View.OnClickListener
         {
             case 0:
                 // Query the premium product's details, then launch the purchase
-                j2.b_2 billingClient = activity.billingClient;
+                BillingClient billingClient = activity.billingClient;
                 j2.k_2 queryParamsBuilder = new j2.k_2();
-                b0_2 productBuilder = new b0_2(11, null);
-                String productId = (String) (productBuilder.e_3 = activity.premiumSku);
-                productBuilder.f = "inapp";
+                PreferenceStore productBuilder = new PreferenceStore(11, null);
+                String productId = (String) (productBuilder.primary = activity.premiumSku);
+                productBuilder.secondary = "inapp";
                 if (productId == null) {
                     throw new IllegalArgumentException("Product id must be provided.");
                 }
                 j2.l_2 product = new j2.l_2(productBuilder);
-                l4.c_2 unused = l4.e_2.e;
                 Object[] products = {product};
-                l4.i_2 productsList = new l4.i_2(products, 1);
+                ImmutableItemList productsList = new ImmutableItemList(products, 1);
                 if (productsList.isEmpty()) {
                     throw new IllegalArgumentException("Product list cannot be empty.");
                 }
                 HashSet productTypes = new HashSet<>();
-                l4.a_2 productIterator = productsList.listIterator(0);
+                ListIterator productIterator = productsList.listIterator(0);
                 while (productIterator.hasNext()) {
                     j2.l_2 listedProduct = (j2.l_2) productIterator.next();
                     if (!"play_pass_subs".equals(listedProduct.b)) {
@@ -68,20 +72,20 @@ public final class ActivityClickListener implements View.OnClickListener
                 if (productTypes.size() > 1) {
                     throw new IllegalArgumentException("All products should be of the same product type.");
                 }
-                queryParamsBuilder.a = zzu.zzj(productsList);
+                queryParamsBuilder.a = ImmutableItemList.copyOf(productsList);
                 j2.k_2 queryProductDetailsParams = new j2.k_2(queryParamsBuilder);
                 PurchaseLauncher launcher=new PurchaseLauncher(activity);
-                if (!billingClient.a()) {
-                    billingClient.f.m(g4.b_2.A(2, 7, n_2.j));
+                if (!billingClient.isReady()) {
+                    billingClient.logger.logFailure(BillingUtils.createLogEntry(2, 7, BillingResults.serviceDisconnected));
                     launcher.launchPurchase(new ArrayList<>());
                 } else if (!billingClient.p) {
-                    zzb.zzj("BillingClient", "Querying product details is not supported.");
-                    billingClient.f.m(g4.b_2.A(20, 7, n_2.o));
+                    BillingLog.logWarning("BillingClient", "Querying product details is not supported.");
+                    billingClient.logger.logFailure(BillingUtils.createLogEntry(20, 7, BillingResults.productDetailsNotSupported));
                     launcher.launchPurchase(new ArrayList<>());
-                } else if (billingClient.f(new p_2(billingClient, queryProductDetailsParams, launcher, 0), 30000L, new androidx.appcompat.widget.j_2(billingClient, launcher, 11),
-                        billingClient.b()) == null) {
-                    j2.f_2 billingResult = billingClient.d();
-                    billingClient.f.m(g4.b_2.A(25, 7, billingResult));
+                } else if (billingClient.executeAsync(new BillingCallable(billingClient, queryProductDetailsParams, launcher, 0), 30000L, new TimeoutRunnable(billingClient, launcher, 11),
+                        billingClient.getHandler()) == null) {
+                    BillingResult billingResult = billingClient.getConnectionResult();
+                    billingClient.logger.logFailure(BillingUtils.createLogEntry(25, 7, billingResult));
                     launcher.launchPurchase(new ArrayList<>());
                 }
                 Toast.makeText(activity, "Please wait..", Toast.LENGTH_SHORT).show();

@@ -8,18 +8,23 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Log;
 
-import androidx.appcompat.widget.b0_2;
+import androidx.appcompat.widget.PreferenceStore;
 
 import com.android.billingclient.api.ProxyBillingActivity;
 import com.android.billingclient.api.Purchase;
 import com.bluetooth.audio.widget.bluetooth.battery.StartActivity;
-import com.google.android.gms.internal.play_billing.zzb;
+import com.google.android.gms.internal.play_billing.BillingLog;
+import com.google.android.gms.internal.play_billing.ImmutableItemList;
 import com.google.android.gms.internal.play_billing.zzm;
-import com.google.android.gms.internal.play_billing.zzu;
 import com.google.android.gms.internal.play_billing.zzz;
 
-import j2.n_2;
-import j2.p_2;
+import billing.BillingCallable;
+import billing.BillingClient;
+import billing.BillingResponseListener;
+import billing.BillingResult;
+import billing.BillingResults;
+import billing.SubscriptionUpdateParams;
+import common.BillingUtils;
 import j2.q_2;
 
 import java.util.ArrayList;
@@ -31,7 +36,7 @@ import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
-public final class PurchaseLauncher
+public final class PurchaseLauncher implements BillingResponseListener
 {
 
     public final StartActivity activity;
@@ -41,18 +46,18 @@ public final class PurchaseLauncher
         this.activity = activity;
     }
 
-    public final void handleResult(j2.f_2 billingResult) {
-        Log.e("result", billingResult.a+"::"+billingResult.b);
-        if (billingResult.a == 0) {
+    public final void onAcknowledgeResult(BillingResult billingResult) {
+        Log.e("result", billingResult.responseCode+"::"+billingResult.debugMessage);
+        if (billingResult.responseCode == 0) {
             activity.grantPremium();
         }
     }
 
 
-    public final void handlePurchases(List<Purchase> list) {
+    public final void onPurchasesQueried(List<Purchase> list) {
         if (list != null && !list.isEmpty()) {
             for (Purchase purchase : list) {
-                if (purchase.a().contains(activity.premiumSku)) {
+                if (purchase.getProducts().contains(activity.premiumSku)) {
                     activity.grantPremium();
                 }
             }
@@ -63,22 +68,21 @@ public final class PurchaseLauncher
         for (j2.i_2 productDetails : productDetailsList) {
             if (activity.premiumSku.equals(productDetails.c)) {
 
-                j2.b_2 billingClient = activity.billingClient;
+                BillingClient billingClient = activity.billingClient;
 
                 // Build the purchase parameters for the matching product
-                b0_2 productDetailsParamsImpl = new b0_2(10, null);
-                productDetailsParamsImpl.e_3 = productDetails;
+                PreferenceStore productDetailsParamsImpl = new PreferenceStore(10, null);
+                productDetailsParamsImpl.primary = productDetails;
 
                 if (productDetails.a() != null) {
-                    productDetailsParamsImpl.f = productDetails.a().a;
+                    productDetailsParamsImpl.secondary = productDetails.a().a;
                 }
-                zzm.zzc((j2.i_2) productDetailsParamsImpl.e_3, "ProductDetails is required for constructing ProductDetailsParams.");
-                zzm.zzc((String) productDetailsParamsImpl.f, "offerToken is required for constructing ProductDetailsParams.");
+                zzm.zzc((j2.i_2) productDetailsParamsImpl.primary, "ProductDetails is required for constructing ProductDetailsParams.");
+                zzm.zzc((String) productDetailsParamsImpl.secondary, "offerToken is required for constructing ProductDetailsParams.");
 
                 j2.d_2 productDetailsParams = new j2.d_2(productDetailsParamsImpl);
-                l4.c_2 unused = l4.e_2.e;
                 Object[] objArr = {productDetailsParams};
-                l4.i_2 immutableList = new l4.i_2(objArr, 1);
+                ImmutableItemList immutableList = new ImmutableItemList(objArr, 1);
 
                 ArrayList<j2.d_2> products = new ArrayList<>(immutableList);
                 boolean hasProducts = !products.isEmpty();
@@ -116,7 +120,7 @@ public final class PurchaseLauncher
                 if (hasOldSku && hasExternalTransactionId) {
                     throw new IllegalArgumentException("Please provide Old SKU purchase information(token/id) or original external transaction id, not both.");
                 }
-                androidx.activity.result.i_2 updateParams = new androidx.activity.result.i_2(null);
+                SubscriptionUpdateParams updateParams = new SubscriptionUpdateParams();
                 updateParams.f = null;
                 updateParams.d = 0;
                 updateParams.e = 0;
@@ -124,44 +128,44 @@ public final class PurchaseLauncher
                 billingFlowParams.d = updateParams;
                 billingFlowParams.f = new ArrayList<>();
                 billingFlowParams.g = false;
-                billingFlowParams.e = zzu.zzj(products);
+                billingFlowParams.e = ImmutableItemList.copyOf(products);
 
                 // Launch the billing flow, or report why it cannot be launched
-                j2.f_2 billingResult;
+                BillingResult billingResult;
                 launch: {
-                    if (!billingClient.a()) {
-                        billingResult = n_2.j;
-                        billingClient.f.m(g4.b_2.A(2, 2, billingResult));
+                    if (!billingClient.isReady()) {
+                        billingResult = BillingResults.serviceDisconnected;
+                        billingClient.logger.logFailure(BillingUtils.createLogEntry(2, 2, billingResult));
                         billingClient.c(billingResult);
                     } else {
                         ArrayList skuDetailsList = new ArrayList<>();
                         skuDetailsList.addAll(billingFlowParams.f);
                         List list9 = billingFlowParams.e;
-                        androidx.activity.result.c_2.u(zzz.zza(skuDetailsList, null));
+                        zzz.zza(skuDetailsList, null);
                         j2.d_2 firstParams = (j2.d_2) zzz.zza(list9, null);
                         j2.i_2 firstDetails = firstParams.a;
                         String productId = firstDetails.c;
                         String productType = firstDetails.d;
                         if (productType.equals("subs") && !billingClient.i) {
-                            zzb.zzj("BillingClient", "Current client doesn't support subscriptions.");
-                            billingResult = n_2.l;
-                            billingClient.f.m(g4.b_2.A(9, 2, billingResult));
+                            BillingLog.logWarning("BillingClient", "Current client doesn't support subscriptions.");
+                            billingResult = BillingResults.subscriptionsNotSupported;
+                            billingClient.logger.logFailure(BillingUtils.createLogEntry(9, 2, billingResult));
                             billingClient.c(billingResult);
                         } else {
-                            androidx.activity.result.i_2 updateParams2 = billingFlowParams.d;
+                            SubscriptionUpdateParams updateParams2 = billingFlowParams.d;
                             boolean hasExtraParams = true;
                             if (billingFlowParams.b == null && billingFlowParams.c == null && updateParams2.g == null && updateParams2.d == 0 && updateParams2.e == 0 && !billingFlowParams.a && !billingFlowParams.g) {
                                 hasExtraParams = false;
                             }
                             if (hasExtraParams && !billingClient.k) {
-                                zzb.zzj("BillingClient", "Current client doesn't support extra params for buy intent.");
-                                billingResult = n_2.f;
-                                billingClient.f.m(g4.b_2.A(18, 2, billingResult));
+                                BillingLog.logWarning("BillingClient", "Current client doesn't support extra params for buy intent.");
+                                billingResult = BillingResults.extraParamsNotSupported;
+                                billingClient.logger.logFailure(BillingUtils.createLogEntry(18, 2, billingResult));
                                 billingClient.c(billingResult);
                             } else if (skuDetailsList.size() > 1 && !billingClient.o) {
-                                zzb.zzj("BillingClient", "Current client doesn't support multi-item purchases.");
-                                billingResult = n_2.m;
-                                billingClient.f.m(g4.b_2.A(19, 2, billingResult));
+                                BillingLog.logWarning("BillingClient", "Current client doesn't support multi-item purchases.");
+                                billingResult = BillingResults.multiItemNotSupported;
+                                billingClient.logger.logFailure(BillingUtils.createLogEntry(19, 2, billingResult));
                                 billingClient.c(billingResult);
                             } else if (list9.isEmpty() || billingClient.p) {
                                 Handler handler = billingClient.c;
@@ -170,7 +174,7 @@ public final class PurchaseLauncher
                                     boolean pendingPurchases = billingClient.l;
                                     boolean alternativeBilling = billingClient.s;
                                     Bundle bundle = new Bundle();
-                                    bundle.putString("playBillingLibraryVersion", billingClient.b);
+                                    bundle.putString("playBillingLibraryVersion", billingClient.libraryVersion);
                                     int i2 = billingFlowParams.d.e;
                                     if (i2 != 0) {
                                         bundle.putInt("prorationMode", i2);
@@ -215,7 +219,7 @@ public final class PurchaseLauncher
                                         new ArrayList<>();
                                         Iterator skuIterator = skuDetailsList.iterator();
                                         if (skuIterator.hasNext()) {
-                                            androidx.activity.result.c_2.u(skuIterator.next());
+                                            skuIterator.next();
                                             throw null;
                                         }
                                         if (!skuDetailsTokens.isEmpty()) {
@@ -225,7 +229,7 @@ public final class PurchaseLauncher
                                             ArrayList<String> additionalSkus = new ArrayList<>(skuDetailsList.size() - 1);
                                             ArrayList<String> additionalSkuTypes = new ArrayList<>(skuDetailsList.size() - 1);
                                             if (1 < skuDetailsList.size()) {
-                                                androidx.activity.result.c_2.u(skuDetailsList.get(1));
+                                                skuDetailsList.get(1);
                                                 throw null;
                                             }
                                             bundle.putStringArrayList("additionalSkus", additionalSkus);
@@ -268,8 +272,8 @@ public final class PurchaseLauncher
                                     }
 
                                     if (bundle.containsKey("SKU_OFFER_ID_TOKEN_LIST") && !billingClient.m) {
-                                        billingResult = n_2.n;
-                                        billingClient.f.m(g4.b_2.A(21, 2, billingResult));
+                                        billingResult = BillingResults.offerTokenNotSupported;
+                                        billingClient.logger.logFailure(BillingUtils.createLogEntry(21, 2, billingResult));
                                         billingClient.c(billingResult);
                                         break launch;
                                     }
@@ -285,33 +289,33 @@ public final class PurchaseLauncher
                                     }
                                     Intent intent = activity.getIntent();
                                     if (intent == null) {
-                                        zzb.zzj("BillingClient", "Activity's intent is null.");
+                                        BillingLog.logWarning("BillingClient", "Activity's intent is null.");
                                     } else if (!TextUtils.isEmpty(intent.getStringExtra("PROXY_PACKAGE"))) {
                                         String stringExtra2 = intent.getStringExtra("PROXY_PACKAGE");
                                         bundle.putString("proxyPackage", stringExtra2);
                                         try {
-                                            bundle.putString("proxyPackageVersion", billingClient.e.getPackageManager().getPackageInfo(stringExtra2, 0).versionName);
+                                            bundle.putString("proxyPackageVersion", billingClient.context.getPackageManager().getPackageInfo(stringExtra2, 0).versionName);
                                         } catch (PackageManager.NameNotFoundException unusedException) {
                                             bundle.putString("proxyPackageVersion", "package not found");
                                         }
                                     }
 
                                     int skuPackageFlag = billingClient.p && !list9.isEmpty() ? 17 : billingClient.n && hasSkuPackageName ? 15 : billingClient.l ? 9 : 6;
-                                    future2 = billingClient.f(new q_2(billingClient, skuPackageFlag, productId, productType, billingFlowParams, bundle), 5000L, null, handler);
+                                    future2 = billingClient.executeAsync(new q_2(billingClient, skuPackageFlag, productId, productType, billingFlowParams, bundle), 5000L, null, handler);
                                 } else {
-                                    future2 = billingClient.f(new p_2(billingClient, productId, productType, 2), 5000L, null, handler);
+                                    future2 = billingClient.executeAsync(new BillingCallable(billingClient, productId, productType, 2), 5000L, null, handler);
                                 }
 
                                 try {
                                     Bundle bundle2 = (Bundle) future2.get(5000L, TimeUnit.MILLISECONDS);
-                                    int zzb2 = zzb.zzb(bundle2, "BillingClient");
-                                    String zzf2 = zzb.zzf(bundle2, "BillingClient");
+                                    int zzb2 = BillingLog.getResponseCode(bundle2, "BillingClient");
+                                    String zzf2 = BillingLog.getDebugMessage(bundle2, "BillingClient");
                                     if (zzb2 != 0) {
-                                        zzb.zzj("BillingClient", "Unable to buy item, Error response code: " + zzb2);
-                                        j2.f_2 billingResult2 = new j2.f_2();
-                                        billingResult2.a = zzb2;
-                                        billingResult2.b = zzf2;
-                                        billingClient.f.m(g4.b_2.A(3, 2, billingResult2));
+                                        BillingLog.logWarning("BillingClient", "Unable to buy item, Error response code: " + zzb2);
+                                        BillingResult billingResult2 = new BillingResult();
+                                        billingResult2.responseCode = zzb2;
+                                        billingResult2.debugMessage = zzf2;
+                                        billingClient.logger.logFailure(BillingUtils.createLogEntry(3, 2, billingResult2));
                                         billingClient.c(billingResult2);
                                         billingResult = billingResult2;
                                         break launch;
@@ -320,23 +324,23 @@ public final class PurchaseLauncher
                                     intent2.putExtra("BUY_INTENT", (PendingIntent) bundle2.getParcelable("BUY_INTENT"));
                                     activity.startActivity(intent2);
                                 } catch (TimeoutException | CancellationException e2) {
-                                    zzb.zzk("BillingClient", "Time out while launching billing flow. Try to reconnect", e2);
-                                    billingResult = n_2.k;
-                                    billingClient.f.m(g4.b_2.A(4, 2, billingResult));
+                                    BillingLog.logWarning("BillingClient", "Time out while launching billing flow. Try to reconnect", e2);
+                                    billingResult = BillingResults.serviceTimeout;
+                                    billingClient.logger.logFailure(BillingUtils.createLogEntry(4, 2, billingResult));
                                     billingClient.c(billingResult);
                                     break launch;
                                 } catch (Exception e32) {
-                                    zzb.zzk("BillingClient", "Exception while launching billing flow. Try to reconnect", e32);
-                                    billingResult = n_2.j;
-                                    billingClient.f.m(g4.b_2.A(5, 2, billingResult));
+                                    BillingLog.logWarning("BillingClient", "Exception while launching billing flow. Try to reconnect", e32);
+                                    billingResult = BillingResults.serviceDisconnected;
+                                    billingClient.logger.logFailure(BillingUtils.createLogEntry(5, 2, billingResult));
                                     billingClient.c(billingResult);
                                     break launch;
                                 }
-                                billingResult = n_2.i;
+                                billingResult = BillingResults.ok;
                             } else {
-                                zzb.zzj("BillingClient", "Current client doesn't support purchases with ProductDetails.");
-                                billingResult = n_2.o;
-                                billingClient.f.m(g4.b_2.A(20, 2, billingResult));
+                                BillingLog.logWarning("BillingClient", "Current client doesn't support purchases with ProductDetails.");
+                                billingResult = BillingResults.productDetailsNotSupported;
+                                billingClient.logger.logFailure(BillingUtils.createLogEntry(20, 2, billingResult));
                                 billingClient.c(billingResult);
                             }
                         }

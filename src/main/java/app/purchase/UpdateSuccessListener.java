@@ -5,12 +5,12 @@ import android.content.IntentSender;
 import com.bluetooth.audio.widget.bluetooth.battery.StartActivity;
 import com.google.android.gms.tasks.OnSuccessListener;
 
-import g4.a_2;
-import g4.e_2;
-import g4.m_2;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateOptions;
 
 /**
- * In both modes obj must be an a_2, otherwise the cast throws ClassCastException.
+ * In both modes obj must be an AppUpdateInfo, otherwise the cast throws ClassCastException.
  */
 public final class UpdateSuccessListener implements OnSuccessListener {
     public final int mode;
@@ -27,22 +27,22 @@ public final class UpdateSuccessListener implements OnSuccessListener {
         StartActivity startActivity = this.activity;
         switch (i) {
             case 0: {
-                a_2 updateInfo = (a_2) obj;
+                AppUpdateInfo updateInfo = (AppUpdateInfo) obj;
                 Integer num = StartActivity.PERMISSION_REQUEST_CODE;
                 startActivity.getClass();
-                // Only b equal to 11 calls the manager; any other value is ignored.
-                if (updateInfo.b == 11) {
-                    startActivity.appUpdateManager.a();
+                // Only install status 11 (downloaded) completes the update; others are ignored.
+                if (updateInfo.installStatus() == 11) {
+                    startActivity.appUpdateManager.completeUpdate();
                     return;
                 }
                 return;
             }
             default: {
-                a_2 updateInfo = (a_2) obj;
+                AppUpdateInfo updateInfo = (AppUpdateInfo) obj;
                 Integer num = StartActivity.PERMISSION_REQUEST_CODE;
                 startActivity.getClass();
-                // The flow starts only when a equals 2 and the options yield a non-null intent.
-                if (updateInfo.a == 2) {
+                // The flow starts only when an update is available (2) and immediate is allowed.
+                if (updateInfo.updateAvailability() == 2) {
                     // Required-property check of the update options builder
                     byte setProperties = (byte) ((byte) (0 | 1) | 2);
                     if (setProperties != 3) {
@@ -55,9 +55,9 @@ public final class UpdateSuccessListener implements OnSuccessListener {
                         }
                         throw new IllegalStateException("Missing required properties:".concat(builder.toString()));
                     }
-                    if (updateInfo.a(new m_2(1, false)) != null) {
+                    if (updateInfo.isUpdateTypeAllowed(AppUpdateOptions.defaultOptions(1))) {
                         try {
-                            e_2 updateManager = startActivity.appUpdateManager;
+                            AppUpdateManager updateManager = startActivity.appUpdateManager;
                             byte checkedProperties = (byte) ((byte) (0 | 1) | 2);
                             if (checkedProperties != 3) {
                                 StringBuilder builder = new StringBuilder();
@@ -69,19 +69,16 @@ public final class UpdateSuccessListener implements OnSuccessListener {
                                 }
                                 throw new IllegalStateException("Missing required properties:".concat(builder.toString()));
                             }
-                            m_2 options = new m_2(1, false);
+                            AppUpdateOptions options = AppUpdateOptions.defaultOptions(1);
                             updateManager.getClass();
                             boolean z = true;
-                            if (updateInfo.a(options) == null) {
+                            if (!updateInfo.isUpdateTypeAllowed(options)) {
                                 z = false;
                             }
-                            // i is set before launching, so one a_2 instance starts the flow at
-                            // most once.
-                            if (z && !updateInfo.i) {
-                                updateInfo.i = true;
+                            if (z) {
                                 // Request code 11 identifies this result when it returns to the
                                 // activity.
-                                startActivity.startIntentSenderForResult(updateInfo.a(options).getIntentSender(), 11, null, 0, 0, 0, null);
+                                updateManager.startUpdateFlowForResult(updateInfo, startActivity, options, 11);
                                 return;
                             }
                             return;

@@ -18,7 +18,6 @@ import android.widget.LinearLayout;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.PreferenceStore;
 import androidx.appcompat.widget.TimeoutRunnable;
-import androidx.appcompat.widget.UpdateComponent;
 
 import com.android.billingclient.api.Purchase;
 import com.bluetooth.audio.widget.bluetooth.battery.AdsIntegration.ExitScreen;
@@ -28,6 +27,8 @@ import com.google.android.gms.internal.play_billing.BillingApiEventBuilder;
 import com.google.android.gms.internal.play_billing.BillingLog;
 import com.google.android.gms.internal.play_billing.ImmutableItemList;
 import com.google.android.gms.tasks.Task;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 
 import billing.AcknowledgeParams;
 import billing.BillingBroadcastReceiver;
@@ -39,10 +40,6 @@ import billing.BillingServiceConnection;
 import billing.PurchasesUpdatedListener;
 import common.BillingUtils;
 import config.AdConfig;
-import common.InstallStateRegistry;
-import common.UpdateManager;
-import module.ContextModule;
-import provider.AppUpdateManagerProvider;
 import app.purchase.ActivityClickListener;
 import app.purchase.PurchaseLauncher;
 import app.purchase.StartActivityHolder;
@@ -75,7 +72,7 @@ public class StartActivity extends AppCompatActivity implements PurchasesUpdated
 
     public Button buyNowButton, createWidgetButton;
     public LinearLayout buyLayout;
-    public UpdateManager appUpdateManager;
+    public AppUpdateManager appUpdateManager;
     public StartActivityHolder installStateListener;
 
     public BillingClient billingClient;
@@ -91,15 +88,7 @@ public class StartActivity extends AppCompatActivity implements PurchasesUpdated
 
         StartActivityHolder listener = installStateListener;
         if (listener != null) {
-            UpdateManager manager = appUpdateManager;
-            synchronized (manager) {
-                InstallStateRegistry registry = manager.listenerRegistry;
-                synchronized (registry) {
-                    registry.logger.log("unregisterListener");
-                    registry.listeners.remove(listener);
-                    registry.updateReceiver();
-                }
-            }
+            appUpdateManager.unregisterListener(listener);
         }
         super.onDestroy();
     }
@@ -209,33 +198,12 @@ public class StartActivity extends AppCompatActivity implements PurchasesUpdated
             queryLauncher.onPurchasesQueried(ImmutableItemList.empty());
         }
 
-        UpdateComponent updateComponent;
-        synchronized (BillingUtils.class) {
-            if (BillingUtils.updateComponent == null) {
-                Context applicationContext = getApplicationContext();
-                ContextModule contextModule = new ContextModule(applicationContext == null ? this : applicationContext, 0);
-                BillingUtils.updateComponent = new UpdateComponent(contextModule);
-            }
-            updateComponent = BillingUtils.updateComponent;
-        }
-        appUpdateManager = (UpdateManager) ((AppUpdateManagerProvider) updateComponent.managerProvider).get();
+        appUpdateManager = AppUpdateManagerFactory.create(this);
         installStateListener = new StartActivityHolder(this);
 
         Task appUpdateInfo = appUpdateManager.getAppUpdateInfo();
 
-        UpdateManager manager = appUpdateManager;
-        StartActivityHolder listener = installStateListener;
-        synchronized (manager) {
-            InstallStateRegistry registry = manager.listenerRegistry;
-            synchronized (registry) {
-                registry.logger.log("registerListener");
-                if (listener == null) {
-                    throw new NullPointerException("Registered Play Core listener should not be null.");
-                }
-                registry.listeners.add(listener);
-                registry.updateReceiver();
-            }
-        }
+        appUpdateManager.registerListener(installStateListener);
 
         appUpdateInfo.addOnSuccessListener(new UpdateSuccessListener(this, 1));
 
