@@ -22,10 +22,11 @@ androidx.constraintlayout:constraintlayout:1.1.3 androidx.test:monitor:1.8.0
 androidx.startup:startup-runtime:1.1.1 androidx.tracing:tracing:1.0.0
 com.google.android.play:app-update:2.1.0 com.google.android.gms:play-services-tasks:18.0.2
 com.google.android.gms:play-services-basement:18.1.0 com.google.android.play:core-common:2.0.3
-de.psdev.licensesdialog:licensesdialog:2.2.0"
+de.psdev.licensesdialog:licensesdialog:2.2.0
+androidx.customview:customview-poolingcontainer:1.0.0 androidx.core:core-ktx:1.5.0"
 JARS="androidx.collection:collection:1.1.0 androidx.annotation:annotation:1.8.1
 androidx.lifecycle:lifecycle-common:2.3.1 androidx.arch.core:core-common:2.1.0
-androidx.constraintlayout:constraintlayout-solver:1.1.3"
+androidx.constraintlayout:constraintlayout-solver:1.1.3 org.jetbrains.kotlin:kotlin-stdlib:1.6.21"
 if [ "${1:-}" != link ]; then
 rm -rf build/libs build/aar && mkdir -p build/libs build/aar
 repo=~/.m2/repository

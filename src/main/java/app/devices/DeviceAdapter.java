@@ -6,21 +6,20 @@ import android.content.Context;
 import android.os.ParcelUuid;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bluetooth.audio.widget.bluetooth.battery.R;
 
 import model.DeviceItem;
-import model.IconItem;
-import recycler.ItemAdapter;
-import recycler.ItemViewHolder;
+import model.IconOption;
 
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
-public final class DeviceAdapter extends ItemAdapter {
+public final class DeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     // Item kind: 0 device items, 1 BluetoothDevice rows, otherwise icon items.
     public final int viewType;
@@ -52,7 +51,7 @@ public final class DeviceAdapter extends ItemAdapter {
     }
 
     @Override
-    public final void onBindViewHolder(ItemViewHolder holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         int viewType = this.viewType;
         List list = this.items;
         switch (viewType) {
@@ -146,7 +145,7 @@ public final class DeviceAdapter extends ItemAdapter {
             }
             default: {
                 IconViewHolder iconHolder = (IconViewHolder) holder;
-                IconItem icon = (IconItem) list.get(position);
+                IconOption icon = (IconOption) list.get(position);
                 iconHolder.iconImage.setImageResource(icon.icon);
                 if (icon.selected) {
                     iconHolder.radioButton.setChecked(true);
@@ -161,7 +160,7 @@ public final class DeviceAdapter extends ItemAdapter {
     }
 
     @Override
-    public final ItemViewHolder onCreateViewHolder(RecyclerView parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int type) {
         switch (this.viewType) {
             case 0: {
                 View v = LayoutInflater.from(parent.getContext())

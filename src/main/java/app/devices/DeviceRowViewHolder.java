@@ -7,9 +7,9 @@ import android.widget.TextView;
 
 import com.bluetooth.audio.widget.bluetooth.battery.R;
 
-import recycler.ItemViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class DeviceRowViewHolder extends ItemViewHolder {
+public final class DeviceRowViewHolder extends RecyclerView.ViewHolder {
 
     public final ImageView imageView;
     public final RelativeLayout itemLayout;

@@ -7,9 +7,9 @@ import android.widget.TextView;
 
 import com.bluetooth.audio.widget.bluetooth.battery.R;
 
-import recycler.ItemViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class DeviceViewHolder extends ItemViewHolder {
+public final class DeviceViewHolder extends RecyclerView.ViewHolder {
 
     public final RelativeLayout connectButton;
     public final ImageView iconImage;

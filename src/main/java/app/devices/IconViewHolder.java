@@ -7,16 +7,16 @@ import android.widget.RelativeLayout;
 
 import com.bluetooth.audio.widget.bluetooth.battery.R;
 
-import recycler.ItemViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class IconViewHolder extends ItemViewHolder {
+public final class IconViewHolder extends RecyclerView.ViewHolder {
 
     public final ImageView iconImage;
     public final RelativeLayout mainLayout;
     public final RadioButton radioButton;
 
     /**
-     * Expects the item_icon layout. The radio button only reflects IconItem.selected and is set on
+     * Expects the item_icon layout. The radio button only reflects IconOption.selected and is set on
      * every bind.
      */
     public IconViewHolder(View view) {

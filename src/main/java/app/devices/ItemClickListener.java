@@ -2,12 +2,13 @@ package app.devices;
 
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.bluetooth.audio.widget.bluetooth.battery.WidgetConfigureActivity;
 import com.bluetooth.audio.widget.bluetooth.battery.WidgetSettings;
 
 import model.DeviceItem;
-import model.IconItem;
-import recycler.ItemAdapter;
+import model.IconOption;
 
 import java.util.ArrayList;
 
@@ -15,13 +16,13 @@ import java.util.ArrayList;
 public final class ItemClickListener implements View.OnClickListener {
 
     public final int type;
-    public final ItemAdapter adapter;
+    public final RecyclerView.Adapter adapter;
     public final int position;
 
     @Override
     public final void onClick(View view) {
         int position = this.position;
-        ItemAdapter adapter = this.adapter;
+        RecyclerView.Adapter adapter = this.adapter;
         switch (this.type) {
             case 0: {
                 // Only valid when the adapter is a DeviceAdapter whose owner is the configure
@@ -37,23 +38,23 @@ public final class ItemClickListener implements View.OnClickListener {
                     ((DeviceItem) devices.get(index)).selected = (index == position);
                 }
                 // Rebinds every row so the selected indicator follows the flags.
-                config.deviceAdapter.observable.notifyChanged();
+                config.deviceAdapter.notifyDataSetChanged();
                 return;
             }
             default: {
                 WidgetSettings settings = (WidgetSettings) ((DeviceAdapter) adapter).owner;
-                ArrayList icons = settings.icons;
+                ArrayList icons = settings.iconList;
                 for (int index = 0; index < icons.size(); ++index) {
-                    ((IconItem) icons.get(index)).selected = (index == position);
+                    ((IconOption) icons.get(index)).selected = (index == position);
                 }
-                settings.iconAdapter.observable.notifyChanged();
-                settings.selectedIcon = ((IconItem) icons.get(position)).icon;
+                settings.iconAdapter.notifyDataSetChanged();
+                settings.selectedIconIndex = ((IconOption) icons.get(position)).icon;
                 return;
             }
         }
     }
 
-    public ItemClickListener(ItemAdapter adapter, int position, int type) {
+    public ItemClickListener(RecyclerView.Adapter adapter, int position, int type) {
         this.type = type;
         this.adapter = adapter;
         this.position = position;

@@ -3,19 +3,18 @@ package app.devices;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bluetooth.audio.widget.bluetooth.battery.R;
 
 import model.DeviceItem;
-import recycler.ItemAdapter;
-import recycler.ItemViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public final class SimpleDeviceAdapter extends ItemAdapter {
+public final class SimpleDeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public final Context context;
     public final List items;
@@ -26,7 +25,7 @@ public final class SimpleDeviceAdapter extends ItemAdapter {
     }
 
     @Override
-    public final void onBindViewHolder(ItemViewHolder holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         SimpleDeviceViewHolder simpleHolder = (SimpleDeviceViewHolder)holder;
         DeviceItem deviceItem = (DeviceItem)this.items.get(position);
         simpleHolder.nameText.setText(deviceItem.name);
@@ -42,7 +41,7 @@ public final class SimpleDeviceAdapter extends ItemAdapter {
     }
 
     @Override
-    public final ItemViewHolder onCreateViewHolder(RecyclerView recyclerView) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup recyclerView, int type) {
         View inflated = LayoutInflater.from(recyclerView.getContext())
                 .inflate(R.layout.bluetooth_widget_item, null, false);
         return new SimpleDeviceViewHolder(inflated);

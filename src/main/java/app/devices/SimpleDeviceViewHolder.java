@@ -7,9 +7,9 @@ import android.widget.TextView;
 
 import com.bluetooth.audio.widget.bluetooth.battery.R;
 
-import recycler.ItemViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class SimpleDeviceViewHolder extends ItemViewHolder {
+public final class SimpleDeviceViewHolder extends RecyclerView.ViewHolder {
 
     public final RelativeLayout connectLayout;
     public final ImageView iconImage;

@@ -23,15 +23,15 @@ public final class SettingsCheckListener implements CompoundButton.OnCheckedChan
         {
             case 0:
                 if (checked)
-                    settings.preferenceStore.putInt(1, settings.selectedDevice.id + "hdn");
+                    settings.preferenceStore.putInt(1, settings.selectedDevice.macAddress + "hdn");
                 else
-                    settings.preferenceStore.putInt(0, settings.selectedDevice.id + "hdn");
+                    settings.preferenceStore.putInt(0, settings.selectedDevice.macAddress + "hdn");
                 break;
             default:
                 if (checked)
-                    settings.preferenceStore.putInt(1, settings.selectedDevice.id + "tob");
+                    settings.preferenceStore.putInt(1, settings.selectedDevice.macAddress + "tob");
                 else
-                    settings.preferenceStore.putInt(0, settings.selectedDevice.id + "tob");
+                    settings.preferenceStore.putInt(0, settings.selectedDevice.macAddress + "tob");
                 break;
         }
     }

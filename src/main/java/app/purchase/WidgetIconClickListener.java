@@ -36,7 +36,7 @@ public final class WidgetIconClickListener implements View.OnClickListener
                 RelativeLayout btnDone = (RelativeLayout) settings.iconDialog.findViewById(R.id.btnDone);
                 RecyclerView iconRecycleView = (RecyclerView) settings.iconDialog.findViewById(R.id.ivIcon);
                 iconRecycleView.setHasFixedSize(true);
-                iconRecycleView.setLayoutManager(new GridLayoutManager());
+                iconRecycleView.setLayoutManager(new GridLayoutManager(settings, 3));
                 settings.iconAdapter = new DeviceAdapter(settings, settings.iconList, settings, 2);
                 iconRecycleView.setAdapter(settings.iconAdapter);
                 btnCancel.setOnClickListener(new WidgetIconClickListener( settings, 2));
@@ -44,16 +44,16 @@ public final class WidgetIconClickListener implements View.OnClickListener
                 settings.iconDialog.show();
                 break;
             case 1:
-                settings.deviceIcon.setImageResource(settings.preferenceStore.getInt(R.drawable.ic_bluetooth, settings.selectedDevice.id + "default"));
-                settings.preferenceStore.putInt(0, settings.selectedDevice.id + "custom");
-                settings.preferenceStore.putInt(1, settings.selectedDevice.id + "tob");
-                settings.preferenceStore.putInt(0, settings.selectedDevice.id + "hdn");
+                settings.deviceIcon.setImageResource(settings.preferenceStore.getInt(R.drawable.ic_bluetooth, settings.selectedDevice.macAddress + "default"));
+                settings.preferenceStore.putInt(0, settings.selectedDevice.macAddress + "custom");
+                settings.preferenceStore.putInt(1, settings.selectedDevice.macAddress + "tob");
+                settings.preferenceStore.putInt(0, settings.selectedDevice.macAddress + "hdn");
 
-                if (settings.preferenceStore.getInt(0, settings.selectedDevice.id + "hdn") == 0)
+                if (settings.preferenceStore.getInt(0, settings.selectedDevice.macAddress + "hdn") == 0)
                     settings.hideNameSwitch.setChecked(false);
                 else
                     settings.hideNameSwitch.setChecked(true);
-                if (settings.preferenceStore.getInt(1, settings.selectedDevice.id + "tob") == 0)
+                if (settings.preferenceStore.getInt(1, settings.selectedDevice.macAddress + "tob") == 0)
                     settings.turnOffBtSwitch.setChecked(false);
                 else
                     settings.turnOffBtSwitch.setChecked(true);
@@ -65,7 +65,7 @@ public final class WidgetIconClickListener implements View.OnClickListener
 
             default:
                 settings.deviceIcon.setImageResource(settings.selectedIconIndex);
-                settings.preferenceStore.putInt(settings.selectedIconIndex, settings.selectedDevice.id + "custom");
+                settings.preferenceStore.putInt(settings.selectedIconIndex, settings.selectedDevice.macAddress + "custom");
                 settings.iconDialog.dismiss();
                 break;
         }

@@ -86,16 +86,16 @@ public class WidgetSettings extends AppCompatActivity implements ToolbarListener
 
         deviceIcon.setImageResource(selectedDevice.icon);
         deviceNameText.setText(selectedDevice.name);
-        deviceMacText.setText(selectedDevice.address);
+        deviceMacText.setText(selectedDevice.macAddress);
 
 
-        if (preferenceStore.getInt(0, selectedDevice.address + "hdn") == 0) {
+        if (preferenceStore.getInt(0, selectedDevice.macAddress + "hdn") == 0) {
             hideNameSwitch.setChecked(false);
         } else {
             hideNameSwitch.setChecked(true);
         }
 
-        if (preferenceStore.getInt(1, selectedDevice.address + "tob") == 0) {
+        if (preferenceStore.getInt(1, selectedDevice.macAddress + "tob") == 0) {
             turnOffBtSwitch.setChecked(false);
         } else {
             turnOffBtSwitch.setChecked(true);

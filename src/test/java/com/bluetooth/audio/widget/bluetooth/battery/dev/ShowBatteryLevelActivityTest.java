@@ -1,0 +1,82 @@
+package com.bluetooth.audio.widget.bluetooth.battery.dev;
+
+import static com.bluetooth.audio.widget.bluetooth.battery.dev.TestDevices.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothClass;
+import android.bluetooth.BluetoothDevice;
+import android.content.Intent;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.bluetooth.audio.widget.bluetooth.battery.R;
+import com.bluetooth.audio.widget.bluetooth.battery.ShowBatteryLevelActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = MutableListBluetoothManager.class)
+public class ShowBatteryLevelActivityTest {
+
+    private static ShowBatteryLevelActivity launch(BluetoothDevice device) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShowBatteryLevelActivity.class);
+        intent.putExtra("device", device);
+        return Robolectric.buildActivity(ShowBatteryLevelActivity.class, intent).setup().get();
+    }
+
+    private static String text(ShowBatteryLevelActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static BluetoothDevice connectedHeadset(int level) {
+        BluetoothDevice device = device("00:00:00:00:00:03", "Buds", BluetoothClass.Device.AUDIO_VIDEO_HEADPHONES, BluetoothDevice.DEVICE_TYPE_CLASSIC);
+        shadowOf(device).setConnected(true);
+        shadowOf(device).setBatteryLevel(level);
+        bond(device);
+        return device;
+    }
+
+    @Test
+    public void showsConnectedDeviceLevelAndWave() {
+        ShowBatteryLevelActivity activity = launch(connectedHeadset(80));
+        assertEquals("Buds", text(activity, R.id.txtName));
+        assertEquals("Bluetooth device connected", text(activity, R.id.txtStatus));
+        assertEquals("80%", text(activity, R.id.txtLevel));
+        assertEquals(0.8f, activity.waveHeader.progress, 1e-6);
+        assertTrue(activity.waveHeader.isRunning);
+    }
+
+    @Test
+    public void noDeviceConnected() {
+        bond();
+        ShowBatteryLevelActivity activity = launch(null);
+        assertEquals("No device connected", text(activity, R.id.txtStatus));
+        assertEquals("No device connected", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void levelBroadcastAndCheckLevelUpdateTheScreen() {
+        BluetoothDevice device = connectedHeadset(80);
+        ShowBatteryLevelActivity activity = launch(device);
+        // The pre-O path listens for the battery service's broadcast.
+        activity.registerLevelReceiver(true);
+        activity.sendBroadcast(new Intent("com.battery.Level").putExtra("level", 55));
+        ShadowLooper.idleMainLooper();
+        assertEquals("55%", text(activity, R.id.txtLevel));
+        assertEquals(0.55f, activity.waveHeader.progress, 1e-6);
+
+        shadowOf(device).setBatteryLevel(30);
+        activity.findViewById(R.id.txtCheckLevel).performClick();
+        assertEquals("30%", text(activity, R.id.txtLevel));
+        assertEquals(0.3f, activity.waveHeader.progress, 1e-6);
+    }
+}
