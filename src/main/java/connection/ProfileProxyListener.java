@@ -2,7 +2,15 @@ package connection;
 
 import android.bluetooth.BluetoothA2dp;
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothManager;
 import android.bluetooth.BluetoothProfile;
+
+import app.bluetooth.BluetoothConnector;
+import app.bluetooth2.BtClient;
+import app.bluetooth2.BtDevice;
+import app.bluetooth2.SwipeAdapter;
+
+import com.bluetooth.audio.widget.bluetooth.battery.service.Bt_BatteryLevelService;
 
 import java.lang.reflect.Method;
 
@@ -25,7 +33,16 @@ public final class ProfileProxyListener implements BluetoothProfile.ServiceListe
             connectA2dp((BluetoothDeviceState) owner, proxy);
             return;
         }
-        // SKELETON: each owner's branch is written by the helper that owns it.
+        if (owner instanceof BluetoothConnector) {
+            readHeadset((BluetoothConnector) owner, (BtDevice) device, profile, proxy);
+        }
+    }
+
+    // The battery service's branch: once the headset proxy is up it is released, and a BtClient
+    // reporting to the connector's SwipeAdapter opens the headset's handsfree channel.
+    private static void readHeadset(BluetoothConnector connector, BtDevice btDevice, int profile, BluetoothProfile proxy) {
+        ((BluetoothManager) connector.context.getSystemService("bluetooth")).getAdapter().closeProfileProxy(profile, proxy);
+        new BtClient((SwipeAdapter) connector.source).connect(btDevice, Bt_BatteryLevelService.handsFreeUuid);
     }
 
     @Override
