@@ -49,8 +49,8 @@ public final class FullScreenAdCallback extends FullScreenContentCallback {
 				AdConfig.interstitialShown++;
 				InterstitialLoadCallback adLoadCallback = (InterstitialLoadCallback) callback;
 				MainActivity activity = (MainActivity) adLoadCallback.owner;
-				activity.handleMenuAction(activity.interstitialCount);
-				activity.interstitialAd = ad;
+				activity.handleMenuAction(activity.interstitialCounter);
+				activity.mInterstitialAd = ad;
 				if (AdConfig.isOnline(activity)) {
 					if (AdConfig.interstitialCount == 0) {
 						if (AdConfig.showInterstitial) {
@@ -87,7 +87,7 @@ public final class FullScreenAdCallback extends FullScreenContentCallback {
 		switch (kind) {
 			// A failed show on the main screen only drops the ad. Nothing is reloaded or counted.
 			default:
-				((MainActivity) ((InterstitialLoadCallback) callback).owner).interstitialAd = null;
+				((MainActivity) ((InterstitialLoadCallback) callback).owner).mInterstitialAd = null;
 				return;
 			// The splash screen moves on whether the ad was dismissed or failed to show.
 			case 0:

@@ -44,7 +44,7 @@ public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
 			// The main screen keeps the ad for later showing, and FullScreenAdCallback kind 1
 			// handles its dismissal.
 			default:
-				((MainActivity) owner).interstitialAd = ad;
+				((MainActivity) owner).mInterstitialAd = ad;
 				ad.setFullScreenContentCallback(new FullScreenAdCallback(this, 1));
 				break;
 			// The splash screen shows the ad at once, and kind 0 moves on when it closes or fails
@@ -78,7 +78,7 @@ public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
 		AppCompatActivity owner = this.owner;
 		switch (kind) {
 			default:
-				((MainActivity) owner).interstitialAd = null;
+				((MainActivity) owner).mInterstitialAd = null;
 				return;
 			// Without an ad the splash screen moves on at once instead of waiting.
 			case 0:
