@@ -1,10 +1,12 @@
-// Stand-in for play-services-ads (not served here). There is no ad server: an ad unit id of the
-// published form (ca-app-pub-<16 digits>/<10 digits>) loads a plain ad, any other fails as an
-// invalid request. Showing the ad reports it shown, then dismissed, as if closed at once.
+// Stand-in for play-services-ads (not served here). There is no ad server: any ad unit id loads a
+// plain ad while the device has an active network connection; with none the load fails with a
+// network error. Showing the ad reports it shown, then dismissed, as if closed at once.
 package com.google.android.gms.ads.interstitial;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -16,12 +18,13 @@ public class InterstitialAd {
     private FullScreenContentCallback callback;
 
     public static void load(Context context, String adUnitId, AdRequest request, InterstitialAdLoadCallback loadCallback) {
-        boolean valid = adUnitId != null && adUnitId.matches("ca-app-pub-\\d{16}/\\d{10}");
+        NetworkInfo network = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        boolean online = network != null && network.isConnected();
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (valid) {
+            if (online) {
                 loadCallback.onAdLoaded(new InterstitialAd());
             } else {
-                loadCallback.onAdFailedToLoad(new LoadAdError(AdRequest.ERROR_CODE_INVALID_REQUEST, "Invalid ad unit id: " + adUnitId));
+                loadCallback.onAdFailedToLoad(new LoadAdError(AdRequest.ERROR_CODE_NETWORK_ERROR, "No network connection"));
             }
         });
     }

@@ -2,7 +2,6 @@ package com.bluetooth.audio.widget.bluetooth.battery.AdsIntegration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,7 +14,7 @@ import android.os.Looper;
 import app.ads.InterstitialLoadCallback;
 
 import com.bluetooth.audio.widget.bluetooth.battery.StartActivity;
-import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
@@ -40,8 +39,12 @@ public class SplashActivityTest {
         AdConfig.interstitialCount = AdConfig.interstitialShown = 0;
     }
 
+    /** Starts the activity of the manifest's launcher intent, as the home screen does. */
     private static SplashActivity launch() {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Context context = RuntimeEnvironment.getApplication();
+        Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
+        assertEquals(SplashActivity.class.getName(), launcher.getComponent().getClassName());
         shadowOf(Looper.getMainLooper()).idle();
         return splash;
     }
@@ -74,8 +77,11 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void launchGoesThroughConsentToStartActivity() {
+    public void launchGoesThroughConsentAndTheInterstitialToStartActivity() {
         SplashActivity splash = launch();
+        assertTrue(AdConfig.showInterstitial);
+        assertEquals(1, AdConfig.interstitialShown);
+        assertNull(splash.interstitialAd);
         assertOpensStart(splash);
         assertTrue(splash.isFinishing());
     }
@@ -102,20 +108,15 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void splashInterstitialDismissedOrFailedToLoadMovesOn() {
+    public void interstitialLoadedWithNoNetworkFailsAndMovesOn() {
         goOffline();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).create().get();
         shadowOf(splash).getNextStartedActivity();
 
-        new InterstitialLoadCallback(splash, 0).onAdLoaded(new InterstitialAd());
-        assertNotNull(splash.interstitialAd);
+        InterstitialAd.load(splash, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", new AdRequest.Builder().build(), new InterstitialLoadCallback(splash, 0));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, AdConfig.interstitialShown);
+        assertEquals(0, AdConfig.interstitialShown);
         assertNull(splash.interstitialAd);
-        assertOpensStart(splash);
-
-        new InterstitialLoadCallback(splash, 0).onAdFailedToLoad(new LoadAdError(3, "No fill"));
-        assertEquals(1, AdConfig.interstitialShown);
         assertOpensStart(splash);
     }
 
