@@ -7,11 +7,13 @@ import android.bluetooth.BluetoothHeadset;
 import android.content.Context;
 
 import app.bluetooth.profile.BluetoothProfileListener;
+import prefs.AppPrefs;
 
 /**
  * Connects or disconnects a headset on one profile, 2 (A2DP) or 1 (headset). Each request asks
  * the adapter for the profile's proxy, and BluetoothProfileListener kind 1 then connects the
- * selected device when shouldConnect is set, or disconnects it when not.
+ * selected device when shouldConnect is set, or disconnects it when not. A connect takes its
+ * profile from the "hsp" flag that the Connect HSP (true) and Connect A2DP (false) buttons store.
  */
 public final class BluetoothDeviceState {
     /** The device the profile calls act on, shared by every state. */
@@ -27,16 +29,16 @@ public final class BluetoothDeviceState {
         this.context = context;
     }
 
-    /** Picks the profile and the device with this address for the next request. */
+    /** Picks the profile of the request and the device with this address. */
     public final void prepare(int profile, String address) {
         this.profile = profile;
         selectedDevice = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address);
     }
 
-    /** Connects the device with this address on the prepared profile. */
+    /** Connects the device with this address on the headset profile when "hsp" is set, else on A2DP. */
     public final void connect(String address) {
         shouldConnect = true;
-        passAddress(profile, address);
+        passAddress(AppPrefs.getFlag(context, "hsp") ? 1 : 2, address);
     }
 
     /**

@@ -13,6 +13,7 @@ import android.Manifest;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.NotificationManager;
+import android.bluetooth.BluetoothA2dp;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothClass;
 import android.bluetooth.BluetoothDevice;
@@ -36,8 +37,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowBluetoothA2dp;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowToast;
 
@@ -143,19 +148,44 @@ public class MainScreenTest {
         assertTrue(shadowOf(app.getContentResolver()).getContentObservers(Settings.System.CONTENT_URI).isEmpty());
     }
 
+    /** Connects on the hidden A2DP connect, which Robolectric's shadow leaves to the framework. */
+    @Implements(BluetoothA2dp.class)
+    public static class ConnectingA2dp extends ShadowBluetoothA2dp {
+        @Implementation
+        protected boolean connect(BluetoothDevice device) {
+            addDevice(device, BluetoothProfile.STATE_CONNECTED);
+            return true;
+        }
+    }
+
     @Test
-    public void connectButtonsConnectTheHeadsetProfile() {
+    @Config(shadows = ConnectingA2dp.class)
+    public void connectButtonsConnectTheirOwnProfile() {
+        launch().btn_ConnectA2dp.performClick();
+        assertEquals("Please connect to any device", ShadowToast.getTextOfLatestToast());
+
         // Seen over GATT but not connected: the connect buttons may act.
         BluetoothDevice device = headset(80, false);
         shadowOf(app.getSystemService(BluetoothManager.class)).addDevice(BluetoothProfile.GATT, BluetoothProfile.STATE_CONNECTED, device);
-        BluetoothHeadset proxy = Shadow.newInstanceOf(BluetoothHeadset.class);
-        shadowOf(adapter).setProfileProxy(BluetoothProfile.HEADSET, proxy);
+        BluetoothHeadset headsetProxy = Shadow.newInstanceOf(BluetoothHeadset.class);
+        BluetoothA2dp a2dpProxy = Shadow.newInstanceOf(BluetoothA2dp.class);
+        shadowOf(adapter).setProfileProxy(BluetoothProfile.HEADSET, headsetProxy);
+        shadowOf(adapter).setProfileProxy(BluetoothProfile.A2DP, a2dpProxy);
         MainActivity main = launch();
 
+        main.btn_ConnectA2dp.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(AppPrefs.getFlag(app, "hsp"));
+        assertEquals(BluetoothProfile.STATE_CONNECTED, a2dpProxy.getConnectionState(device));
+        assertEquals(BluetoothProfile.STATE_DISCONNECTED, headsetProxy.getConnectionState(device));
+        assertEquals(Settings.ACTION_BLUETOOTH_SETTINGS, nextStarted().getAction());
+
+        shadowOf(a2dpProxy).removeDevice(device);
         main.btn_ConnectHSp.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(AppPrefs.getFlag(app, "hsp"));
-        assertEquals(BluetoothProfile.STATE_CONNECTED, proxy.getConnectionState(device));
+        assertEquals(BluetoothProfile.STATE_CONNECTED, headsetProxy.getConnectionState(device));
+        assertEquals(BluetoothProfile.STATE_DISCONNECTED, a2dpProxy.getConnectionState(device));
 
         shadowOf(device).setConnected(true);
         main.btn_ConnectA2dp.performClick();
