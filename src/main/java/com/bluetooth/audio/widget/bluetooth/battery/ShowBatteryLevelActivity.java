@@ -32,6 +32,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import config.AdConfig;
 
 import java.lang.reflect.Method;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -138,12 +139,13 @@ public class ShowBatteryLevelActivity extends AppCompatActivity {
     }
 
     /**
-     * Same device list MainActivity builds: GATT-connected plus connected bonded devices, possibly
-     * with duplicates. It throws IllegalStateException if a connection check fails.
+     * Same device list MainActivity builds: a copy of the GATT-connected devices (the list handed
+     * back may be read-only) plus connected bonded devices, possibly with duplicates. It throws
+     * IllegalStateException if a connection check fails.
      */
     public final List listConnectedDevices() {
         BluetoothManager bluetoothManager = (BluetoothManager) getSystemService(BLUETOOTH_SERVICE);
-        List<BluetoothDevice> ct = bluetoothManager.getConnectedDevices(BluetoothProfile.GATT);
+        List<BluetoothDevice> ct = new ArrayList<>(bluetoothManager.getConnectedDevices(BluetoothProfile.GATT));
         BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         for (BluetoothDevice btMate : bluetoothAdapter.getBondedDevices())
             if (MainActivity.isDeviceConnected(btMate)) ct.add(btMate);

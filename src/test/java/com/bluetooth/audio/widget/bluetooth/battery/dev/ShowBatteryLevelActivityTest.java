@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.bluetooth.BluetoothClass;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.bluetooth.audio.widget.bluetooth.battery.MainActivity;
 import com.bluetooth.audio.widget.bluetooth.battery.R;
 import com.bluetooth.audio.widget.bluetooth.battery.ShowBatteryLevelActivity;
 
@@ -19,12 +21,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = MutableListBluetoothManager.class)
 public class ShowBatteryLevelActivityTest {
 
     private static ShowBatteryLevelActivity launch(BluetoothDevice device) {
@@ -38,7 +38,7 @@ public class ShowBatteryLevelActivityTest {
     }
 
     private static BluetoothDevice connectedHeadset(int level) {
-        BluetoothDevice device = device("00:00:00:00:00:03", "Buds", BluetoothClass.Device.AUDIO_VIDEO_HEADPHONES, BluetoothDevice.DEVICE_TYPE_CLASSIC);
+        BluetoothDevice device = device("00:00:00:00:00:03", "Buds", BluetoothClass.Device.AUDIO_VIDEO_WEARABLE_HEADSET, BluetoothDevice.DEVICE_TYPE_CLASSIC);
         shadowOf(device).setConnected(true);
         shadowOf(device).setBatteryLevel(level);
         bond(device);
@@ -46,8 +46,14 @@ public class ShowBatteryLevelActivityTest {
     }
 
     @Test
-    public void showsConnectedDeviceLevelAndWave() {
-        ShowBatteryLevelActivity activity = launch(connectedHeadset(80));
+    public void batteryCardOpensTheConnectedHeadsetsLevelAndWave() {
+        connectedHeadset(80);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.batteryCard.performClick();
+        ShadowLooper.idleMainLooper();
+        Intent card = shadowOf(main).getNextStartedActivity();
+        ShowBatteryLevelActivity activity = Robolectric.buildActivity(ShowBatteryLevelActivity.class, card).setup().get();
         assertEquals("Buds", text(activity, R.id.txtName));
         assertEquals("Bluetooth device connected", text(activity, R.id.txtStatus));
         assertEquals("80%", text(activity, R.id.txtLevel));

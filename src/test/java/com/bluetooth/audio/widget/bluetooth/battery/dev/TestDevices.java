@@ -5,16 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothClass;
 import android.bluetooth.BluetoothDevice;
-import android.bluetooth.BluetoothManager;
 import android.os.ParcelUuid;
 
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowBluetoothManager;
-
-import java.util.ArrayList;
 import java.util.HashSet;
-import java.util.List;
 import java.util.Set;
 
 /** Bonded devices on Robolectric's Bluetooth adapter. */
@@ -38,14 +31,5 @@ final class TestDevices {
         Set<BluetoothDevice> set = new HashSet<>();
         for (BluetoothDevice d : devices) set.add(d);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(set);
-    }
-
-    /** A device answers getConnectedDevices with its own ArrayList, which the screens append to. */
-    @Implements(BluetoothManager.class)
-    public static class MutableListBluetoothManager extends ShadowBluetoothManager {
-        @Implementation
-        protected List<BluetoothDevice> getDevicesMatchingConnectionStates(int profile, int[] states) {
-            return new ArrayList<>(super.getDevicesMatchingConnectionStates(profile, states));
-        }
     }
 }
