@@ -9,7 +9,8 @@ import com.bluetooth.audio.widget.bluetooth.battery.reciever.Bt_AlarmReceiver;
 /**
  * The device widget's connection receivers, both handing the change to Bt_AlarmReceiver, which
  * redraws the battery widget and the notification. Kind 0 gets ACL connects and disconnects and
- * passes the broadcast on as it is, device included; kind 1 gets the adapter's connection state
+ * hands the broadcast as it is, device included, straight to a Bt_AlarmReceiver (sent again, the
+ * ACL action would come back to this receiver); kind 1 gets the adapter's connection state
  * changes and asks for an "update".
  */
 public final class ConnectionStateReceiver extends BroadcastReceiver {
@@ -23,7 +24,7 @@ public final class ConnectionStateReceiver extends BroadcastReceiver {
     public final void onReceive(Context context, Intent intent) {
         switch (kind) {
             case 0:
-                context.sendBroadcast(new Intent(intent).setClass(context, Bt_AlarmReceiver.class));
+                new Bt_AlarmReceiver().onReceive(context, intent);
                 return;
             default:
                 context.sendBroadcast(new Intent(context, Bt_AlarmReceiver.class).setAction("update"));

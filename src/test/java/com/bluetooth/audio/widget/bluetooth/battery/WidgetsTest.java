@@ -16,6 +16,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothClass;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothProfile;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -23,6 +24,7 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
+import android.widget.RemoteViews;
 import android.widget.TextView;
 
 import com.bluetooth.audio.widget.bluetooth.battery.WidgetFile.AppWidgetProvider;
@@ -36,9 +38,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Collections;
 
@@ -129,15 +135,46 @@ public class WidgetsTest {
         assertEquals(View.GONE, widget.findViewById(R.id.tvDeviceNameBack).getVisibility());
     }
 
+    /** Runs the main looper's tasks one at a time; true when it goes idle within a bound. */
+    boolean settles() {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 100 && !looper.isIdle(); i++) looper.runOneTask();
+        return looper.isIdle();
+    }
+
+    /** The system's widget service: an update for a provider reaches each of its widgets. */
+    @Implements(AppWidgetManager.class)
+    public static class ProviderUpdates extends ShadowAppWidgetManager {
+        @Implementation
+        protected void updateAppWidget(ComponentName provider, RemoteViews views) {
+            updateAppWidget(getAppWidgetIds(provider), views);
+        }
+    }
+
     @Test
+    @Config(shadows = ProviderUpdates.class)
     public void deviceWidgetReceiversPassConnectionChangesToTheBatteryUpdater() {
+        int battery = widgets.createWidget(Bt_UpdatingWidget.class, R.layout.broadcast_widget);
         widgets.createWidget(AppWidgetProvider.class, R.layout.bluetooth_widget);
         AppPrefs.setFlag(app, "service", true);
         MainActivity.not = new Bt_MyNotification(app);
         headset(70);
         app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_CONNECTION_STATE_CHANGED));
-        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(settles());
         assertEquals("Battery Level : 70%", notified(Notification.EXTRA_TEXT).toString());
+
+        BluetoothDevice device = adapter.getRemoteDevice(ADDRESS);
+        shadowOf(device).setBatteryLevel(60);
+        app.sendBroadcast(new Intent(BluetoothDevice.ACTION_ACL_CONNECTED).putExtra(BluetoothDevice.EXTRA_DEVICE, device));
+        assertTrue(settles());
+        assertEquals("60", text(widgets.getViewFor(battery), R.id.tvWidget));
+        assertEquals("Buds", text(widgets.getViewFor(battery), R.id.txtName));
+
+        shadowOf(device).setConnected(false);
+        shadowOf(adapter).setProfileConnectionState(BluetoothProfile.HEADSET, BluetoothProfile.STATE_DISCONNECTED);
+        app.sendBroadcast(new Intent(BluetoothDevice.ACTION_ACL_DISCONNECTED).putExtra(BluetoothDevice.EXTRA_DEVICE, device));
+        assertTrue(settles());
+        assertEquals("No Audio Device", text(widgets.getViewFor(battery), R.id.tvWidget));
     }
 
     @Test
