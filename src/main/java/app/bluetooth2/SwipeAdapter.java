@@ -81,14 +81,12 @@ public final class SwipeAdapter implements BtListener, ViewAction, SheetHandler 
         } catch (Exception e2) {
             e2.printStackTrace();
         }
-        // The third intent carries 7576 with a level extra, like the level broadcasts, not 7577
-        // with progress.
         final Bt_BatteryLevelService targetService = (Bt_BatteryLevelService) this.target;
         Intent intent3 = new Intent(targetService, Bt_AlarmReceiver.class);
         intent3.setAction("com.battery.Level");
         try {
-            intent3.putExtra("btMessage", 7576);
-            intent3.putExtra("level", i);
+            intent3.putExtra("btMessage", 7577);
+            intent3.putExtra("progress", i);
             targetService.sendBroadcast(intent3);
         } catch (Exception e3) {
             e3.printStackTrace();

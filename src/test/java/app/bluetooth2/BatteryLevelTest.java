@@ -17,6 +17,7 @@ import android.content.IntentFilter;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
+import com.bluetooth.audio.widget.bluetooth.battery.reciever.Bt_AlarmReceiver;
 import com.bluetooth.audio.widget.bluetooth.battery.service.Bt_BatteryLevelService;
 
 import org.junit.Before;
@@ -65,6 +66,14 @@ public class BatteryLevelTest {
         }
 
         assertTrue(levels.contains(60));
+        // Bt_AlarmReceiver gets the progress reports as progress, and the level alone as a level.
+        List<String> toAlarmReceiver = new ArrayList<>();
+        for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+            if (sent.getComponent() != null && sent.getComponent().getClassName().equals(Bt_AlarmReceiver.class.getName())) {
+                toAlarmReceiver.add(sent.getIntExtra("btMessage", 0) + (sent.hasExtra("level") ? " level " + sent.getIntExtra("level", 0) : " progress " + sent.getIntExtra("progress", 0)));
+            }
+        }
+        assertEquals("[7577 progress 50, 7577 progress 90, 7576 level 60]", toAlarmReceiver.toString());
         assertEquals(60, PreferenceManager.getDefaultSharedPreferences(app).getInt("levelBT", 0));
         String replies = new String(shadowOf(socket).getOutputStreamSink().readAllBytes(), "US-ASCII");
         assertEquals("\r\n+BRSF:0\r\n\r\nOK\r\n\r\nOK\r\n", replies);

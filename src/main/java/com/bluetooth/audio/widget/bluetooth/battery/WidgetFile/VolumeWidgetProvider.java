@@ -34,12 +34,14 @@ public class VolumeWidgetProvider extends AppWidgetProvider {
         // Base handling runs first. These action strings match none of its own cases.
         super.onReceive(context, intent);
         this.audioManager = (AudioManager) context.getSystemService("audio");
+        // Android makes a new receiver for every broadcast: the bounds are checked on the streams.
+        this.mediaVolume = this.audioManager.getStreamVolume(3);
+        this.bluetoothVolume = this.audioManager.getStreamVolume(6);
 
         //if user click sound+
         if ("MediaPlusOnClick".equals(intent.getAction()) && this.mediaVolume != 15) {
-            // Stream 3 is STREAM_MUSIC. The bound is checked against the field before this line
-            // refreshes it. Flag 5 shows the volume UI and plays a sound. Direction 0 keeps the
-            // level and only shows the UI.
+            // Stream 3 is STREAM_MUSIC. Flag 5 shows the volume UI and plays a sound. Direction 0
+            // keeps the level and only shows the UI.
             this.mediaVolume = this.audioManager.getStreamVolume(3);
             this.audioManager.setStreamVolume(3, this.mediaVolume + 1, 5);
             this.audioManager.adjustStreamVolume(3, 0, 1);

@@ -3,7 +3,6 @@ package com.bluetooth.audio.widget.bluetooth.battery.dev;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
-import android.content.Intent;
 import android.media.AudioManager;
 
 import com.bluetooth.audio.widget.bluetooth.battery.WidgetFile.VolumeWidgetProvider;
@@ -42,10 +41,9 @@ public class VolumeWidgetProviderTest {
     private AudioManager audio;
 
     @Before
-    public void volumes() {
+    public void setUp() {
         audio = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
-        audio.setStreamVolume(6, 3, 0);
+        volumes(5, 3);
     }
 
     private void press(String action) throws Exception {
@@ -53,8 +51,13 @@ public class VolumeWidgetProviderTest {
         ShadowLooper.idleMainLooper();
     }
 
+    private void volumes(int media, int bluetooth) {
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, media, 0);
+        audio.setStreamVolume(6, bluetooth, 0);
+    }
+
     @Test
-    public void buttonsChangeMediaAndBluetoothStreams() throws Exception {
+    public void buttonsMoveTheStreamsByOneWithinOneToFifteen() throws Exception {
         press("MediaPlusOnClick");
         assertEquals(6, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         press("MediaMinusOnClick");
@@ -64,20 +67,17 @@ public class VolumeWidgetProviderTest {
         assertEquals(4, audio.getStreamVolume(6));
         press("BluetoothMinusOnClick");
         assertEquals(3, audio.getStreamVolume(6));
-    }
 
-    @Test
-    public void boundsAreCheckedAgainstTheLastReadVolume() {
-        // The check reads the field before refreshing it: 15 stops "+", 1 stops "-".
-        VolumeWidgetProvider provider = new VolumeWidgetProvider();
-        provider.mediaVolume = 15;
-        provider.onReceive(context, new Intent("MediaPlusOnClick"));
-        provider.bluetoothVolume = 1;
-        provider.onReceive(context, new Intent("BluetoothMinusOnClick"));
-        assertEquals(5, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
-        assertEquals(3, audio.getStreamVolume(6));
-        // A fresh field (0) lets "-" through.
-        provider.onReceive(context, new Intent("MediaMinusOnClick"));
-        assertEquals(4, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        volumes(1, 15);
+        press("MediaMinusOnClick");
+        press("BluetoothPlusOnClick");
+        assertEquals(1, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        assertEquals(15, audio.getStreamVolume(6));
+
+        volumes(15, 1);
+        press("MediaPlusOnClick");
+        press("BluetoothMinusOnClick");
+        assertEquals(15, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        assertEquals(1, audio.getStreamVolume(6));
     }
 }
