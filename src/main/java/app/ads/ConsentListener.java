@@ -31,7 +31,8 @@ public final class ConsentListener implements k4.e_2, k4.d_2, j_2, i_2 {
     @Override
     public final void onConsentInfoUpdateSuccess() {
         SplashActivity splash = activity;
-        if (splash.consentInformation.isConsentFormAvailable()) {
+        // A returning user, whose consent is no longer required, moves on without the form.
+        if (splash.consentInformation.isConsentFormAvailable() && splash.consentInformation.getConsentStatus() == 2) {
             // loads the consent form
             zza.zza(splash).zzc().zzb(new ConsentListener(splash),
                     new ConsentListener(splash));

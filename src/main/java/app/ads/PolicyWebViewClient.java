@@ -40,7 +40,11 @@ public final class PolicyWebViewClient extends WebViewClient {
 
         String message = activity.loadingMessage;
 
-        // A new dialog is built for every page start and replaces the one in the static field.
+        // A new dialog is built for every page start and replaces the one in the static field,
+        // which is dismissed first so that a redirect leaves no dialog behind.
+        if (PrivacyPolicyActivity.progressDialog != null) {
+            PrivacyPolicyActivity.progressDialog.dismiss();
+        }
         PrivacyPolicyActivity.progressDialog = new Dialog(activity);
         PrivacyPolicyActivity.progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         PrivacyPolicyActivity.progressDialog.setContentView(R.layout.dialog_loading);

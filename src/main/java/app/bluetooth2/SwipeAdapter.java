@@ -27,6 +27,7 @@ public final class SwipeAdapter implements BtListener, ViewAction, SheetHandler 
 
     public SwipeAdapter(SwipeDismissBehavior swipeDismissBehavior) {
         swipeDismissBehavior.getClass();
+        this.target = swipeDismissBehavior;
         // Fractions clamped to [0, 1].
         swipeDismissBehavior.setStartAlphaSwipeDistance(0.1f);
         swipeDismissBehavior.setEndAlphaSwipeDistance(0.6f);

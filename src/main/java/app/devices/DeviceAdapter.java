@@ -87,6 +87,8 @@ public final class DeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 }
 
                 rowHolder.itemLayout.setOnClickListener(new androidx.appcompat.widget.c_2(3, this, device));
+                // A recycled row starts again from the plain icon.
+                rowHolder.imageView.setImageResource(R.drawable.ic_bluetooth);
 
                 if (device.getUuids() != null) {
                     HashSet<String> uuidSet = new HashSet<>();

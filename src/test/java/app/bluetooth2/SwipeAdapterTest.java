@@ -19,11 +19,11 @@ public class SwipeAdapterTest {
     @Test
     public void swipeMovesTheViewAFullWidthAsideAndSheetRangeIsNeverNegative() {
         SwipeDismissBehavior<View> behavior = new SwipeDismissBehavior<>();
-        new SwipeAdapter(behavior);
-        assertEquals(200, swipe(behavior));
+        SwipeAdapter adapter = new SwipeAdapter(behavior);
+        assertEquals(200, swipe(adapter));
         // End to start under a left-to-right layout goes left.
         behavior.setSwipeDirection(1);
-        assertEquals(-200, swipe(behavior));
+        assertEquals(-200, swipe(adapter));
 
         SideSheetBehavior<View> sheet = new SideSheetBehavior<>();
         sheet.m = 100;
@@ -34,10 +34,10 @@ public class SwipeAdapterTest {
         assertEquals(0, new SwipeAdapter(sheet).getSwipeRange());
     }
 
-    private static int swipe(SwipeDismissBehavior<View> behavior) {
+    private static int swipe(SwipeAdapter adapter) {
         View view = new View(RuntimeEnvironment.getApplication());
         view.layout(0, 0, 200, 50);
-        assertTrue(new SwipeAdapter((Object) behavior).swipeView(view));
+        assertTrue(adapter.swipeView(view));
         assertEquals(0f, view.getAlpha(), 0f);
         return view.getLeft();
     }

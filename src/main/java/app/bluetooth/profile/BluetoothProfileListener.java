@@ -142,12 +142,13 @@ public final class BluetoothProfileListener implements BluetoothProfile.ServiceL
                         Class.forName("a.a.a").getDeclaredClasses()[0].getDeclaredMethod("asInterface", IBinder.class).setAccessible(true);
                      }
                   } catch(Exception e) {
-                     // On any failure the message is toasted and Bluetooth settings open.
+                     // On any failure the message is toasted and Bluetooth settings open, once.
                      // FLAG_ACTIVITY_NEW_TASK is required because context need not be an Activity.
                      Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT).show();
                      Intent intent = new Intent("android.settings.BLUETOOTH_SETTINGS");
                      intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                      context.startActivity(intent);
+                     return;
                   }
                   // Bluetooth settings open after every connect attempt, whether or not it
                   // succeeded.

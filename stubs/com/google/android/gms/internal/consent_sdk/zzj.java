@@ -1,7 +1,7 @@
 // Stand-in for the UMP consent SDK (not served here; there is no consent server): the consent
 // information. The user's answer is kept in the app's preferences. With no server to ask, every
 // user is treated as one whose consent is required until the consent form has been answered;
-// the form is offered while that answer is missing.
+// the form stays available after that answer too, as it does for a returning user.
 package com.google.android.gms.internal.consent_sdk;
 
 import android.app.Activity;
@@ -44,7 +44,7 @@ public class zzj {
     }
 
     public boolean isConsentFormAvailable() {
-        return getConsentStatus() == REQUIRED;
+        return getConsentStatus() == REQUIRED || getConsentStatus() == OBTAINED;
     }
 
     public boolean canRequestAds() {

@@ -358,10 +358,10 @@ public class MainActivity extends AppCompatActivity {
      * Rebuilds ct from a copy of the GATT-connected devices (the list handed back may be
      * read-only), then appends every bonded device that reports
      * itself connected, so one device can appear twice. mmDevice is only ever assigned here, and
-     * never cleared, so it keeps the previous match when none of the current devices has class
-     * 1028.
+     * is cleared first, so it stays null when none of the current devices has class 1028.
      */
     public final void refreshConnectedDevices() {
+        mmDevice = null;
         BluetoothManager bluetoothManager = (BluetoothManager) getSystemService(Context.BLUETOOTH_SERVICE);
         ct = new ArrayList<>(bluetoothManager.getConnectedDevices(BluetoothProfile.GATT));
         BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();

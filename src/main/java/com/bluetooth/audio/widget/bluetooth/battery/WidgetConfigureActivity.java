@@ -6,7 +6,10 @@ import android.appwidget.AppWidgetManager;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothClass;
 import android.bluetooth.BluetoothDevice;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -87,12 +90,15 @@ public class WidgetConfigureActivity extends AppCompatActivity implements Device
 
         if (appWidgetId == AppWidgetManager.INVALID_APPWIDGET_ID) {
             finish();
+            return;
         }
 
         noDeviceText = findViewById(R.id.txtNoDeviceFound);
         bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
 
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+        if (bluetoothAdapter == null) {
+            noDeviceText.setVisibility(View.VISIBLE);
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
 
             boolean isGranted = true;
             for (String permission : BLUETOOTH_PERMISSIONS) {
@@ -110,7 +116,13 @@ public class WidgetConfigureActivity extends AppCompatActivity implements Device
                         bluetoothAdapter.enable();
                         Log.i("Log", "Bluetooth is Enabled");
                     }
-                    loadBondedDevices();
+                    // Enabling is asynchronous: until the adapter is on, bluetoothOnReceiver
+                    // waits to load the bonded devices.
+                    if (bluetoothAdapter.isEnabled()) {
+                        loadBondedDevices();
+                    } else {
+                        registerReceiver(bluetoothOnReceiver, new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));
+                    }
 
                 }
 
@@ -126,7 +138,11 @@ public class WidgetConfigureActivity extends AppCompatActivity implements Device
                     bluetoothAdapter.enable();
                     Log.i("Log", "Bluetooth is Enabled");
                 }
-                loadBondedDevices();
+                if (bluetoothAdapter.isEnabled()) {
+                    loadBondedDevices();
+                } else {
+                    registerReceiver(bluetoothOnReceiver, new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));
+                }
             }
         }
 
@@ -138,6 +154,40 @@ public class WidgetConfigureActivity extends AppCompatActivity implements Device
         devicesRecyclerView.setItemAnimator(new DefaultItemAnimator());
         devicesRecyclerView.setAdapter(deviceAdapter);
 
+    }
+
+    public final BroadcastReceiver bluetoothOnReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.ERROR) == BluetoothAdapter.STATE_ON) {
+                unregisterReceiver(this);
+                loadBondedDevices();
+                deviceAdapter.notifyDataSetChanged();
+            }
+        }
+    };
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Once both Bluetooth permissions are granted the screen is built again, and onCreate
+        // then loads the bonded devices.
+        if (requestCode == 11 && grantResults.length == BLUETOOTH_PERMISSIONS.length) {
+            for (int result : grantResults) {
+                if (result != PackageManager.PERMISSION_GRANTED) return;
+            }
+            recreate();
+        }
+    }
+
+    @Override
+    public final void onDestroy() {
+        // The receiver is still registered only when Bluetooth never came on.
+        try {
+            unregisterReceiver(bluetoothOnReceiver);
+        } catch (IllegalArgumentException ignored) {
+        }
+        super.onDestroy();
     }
 
     public final void loadBondedDevices() {
@@ -231,7 +281,7 @@ public class WidgetConfigureActivity extends AppCompatActivity implements Device
             widgetView.setInt(R.id.tvDeviceName, "setTextColor", tileTextColor);
             widgetView.setCharSequence(R.id.tvDeviceName, "setText", selectedName);
 
-            Drawable drawable = getResources().getDrawable(selectedIcon);
+            Drawable drawable = getResources().getDrawable(selectedIcon).mutate();
             DrawableCompat.setTint(drawable, iconColor);
             Bitmap bitmap;
             if (drawable instanceof BitmapDrawable) {

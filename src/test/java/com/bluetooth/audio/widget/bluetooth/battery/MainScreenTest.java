@@ -265,6 +265,10 @@ public class MainScreenTest {
         Intent battery = nextStarted();
         assertEquals(ShowBatteryLevelActivity.class.getName(), battery.getComponent().getClassName());
         assertEquals(ADDRESS, ((BluetoothDevice) battery.getParcelableExtra("device")).getAddress());
+        // Once the headset has disconnected, the card no longer hands it on.
+        headset(80, false);
+        main.batteryCard.performClick();
+        assertNull(nextStarted().getParcelableExtra("device"));
         main.widgetSettingCard.performClick();
         assertEquals(CreateWidgetActivity.class.getName(), nextStarted().getComponent().getClassName());
     }

@@ -97,8 +97,15 @@ public class WidgetsTest {
         assertTrue(AppPrefs.getFlag(app, "widgetUpdate"));
 
         // With "widgetUpdate" set the service switch adds no alarm of its own.
-        Robolectric.buildActivity(MainActivity.class).setup().get().serviceToggle.setChecked(true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.serviceToggle.setChecked(true);
         assertEquals(1, alarms.getScheduledAlarms().size());
+
+        // With the switch off again, removing the last widget cancels the alarm.
+        main.serviceToggle.setChecked(false);
+        assertEquals(1, alarms.getScheduledAlarms().size());
+        new Bt_UpdatingWidget().onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_DISABLED));
+        assertEquals(0, alarms.getScheduledAlarms().size());
     }
 
     @Test

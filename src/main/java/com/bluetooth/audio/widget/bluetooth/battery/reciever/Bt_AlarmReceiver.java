@@ -280,7 +280,6 @@ public class Bt_AlarmReceiver extends BroadcastReceiver {
                   instance9.updateAppWidget(new ComponentName(context, Bt_UpdatingWidget.class), remoteViews);
 
                   context.stopService(new Intent(context, Bt_BatteryLevelService.class));
-                  context.unregisterReceiver(this);
                   try {
                      context.unregisterReceiver(this);
                   } catch (Exception e3) {

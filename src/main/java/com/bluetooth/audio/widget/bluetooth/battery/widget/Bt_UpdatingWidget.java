@@ -64,6 +64,13 @@ public class Bt_UpdatingWidget extends AppWidgetProvider {
     @Override
     public final void onDisabled(Context context) {
         super.onDisabled(context);
+        // The last widget is gone: the update alarm is cancelled unless the service switch still
+        // uses it, and the switch may schedule it again.
+        AppPrefs.setFlag(context, "widgetUpdate", false);
+        if (!AppPrefs.getFlag(context, "service")) {
+            Intent addIntent = new Intent(context, Bt_AlarmReceiver.class).setAction("update");
+            ((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).cancel(PendingIntent.getBroadcast(context, 5, addIntent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? 67108864 | 134217728 : 134217728));
+        }
     }
 
     @Override

@@ -1,18 +1,21 @@
 package com.bluetooth.audio.widget.bluetooth.battery.AdsIntegration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.bluetooth.audio.widget.bluetooth.battery.R;
@@ -60,6 +63,21 @@ public class AboutExitTest {
 
         about.findViewById(R.id.tvPrivacy).performClick();
         assertEquals(PrivacyPolicyActivity.class.getName(), shadowOf(about).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void privacyPolicyPageLeavesNoLoadingDialogAfterARedirect() {
+        PrivacyPolicyActivity policy = Robolectric.buildActivity(PrivacyPolicyActivity.class).setup().get();
+        WebView page = policy.webView;
+        WebViewClient client = shadowOf(page).getWebViewClient();
+        client.onPageStarted(page, shadowOf(page).getLastLoadedUrl(), null);
+        Dialog first = PrivacyPolicyActivity.progressDialog;
+        assertTrue(first.isShowing());
+        // The page redirects: a second page starts before the first finishes.
+        client.onPageStarted(page, "https://publisher.example/policy", null);
+        client.onPageFinished(page, "https://publisher.example/policy");
+        assertFalse(first.isShowing());
+        assertFalse(PrivacyPolicyActivity.progressDialog.isShowing());
     }
 
     @Test

@@ -84,6 +84,8 @@ public class SplashActivityTest {
         assertNull(splash.interstitialAd);
         assertOpensStart(splash);
         assertTrue(splash.isFinishing());
+        // A returning user has answered the consent form already and goes on as well.
+        assertOpensStart(launch());
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothClass;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -35,12 +36,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class WidgetScreensTest {
@@ -116,6 +123,45 @@ public class WidgetScreensTest {
     @Test
     public void invalidWidgetIdFinishes() {
         assertTrue(Robolectric.setupActivity(WidgetConfigureActivity.class).isFinishing());
+    }
+
+    /** A device's adapter: it only starts turning on when enabled, and lists no bonded devices until it is on. */
+    @Implements(BluetoothAdapter.class)
+    public static class TurningOnAdapter extends ShadowBluetoothAdapter {
+        @Implementation
+        protected boolean enable() {
+            setState(BluetoothAdapter.STATE_TURNING_ON);
+            return true;
+        }
+
+        @Implementation
+        protected Set<BluetoothDevice> getBondedDevices() {
+            return isEnabled() ? super.getBondedDevices() : Collections.emptySet();
+        }
+    }
+
+    @Test
+    @Config(shadows = TurningOnAdapter.class)
+    public void configureListsTheDevicesOnceBluetoothIsAllowedAndOn() {
+        bond(device(MAC, "Buds", BluetoothClass.Device.AUDIO_VIDEO_HEADPHONES, BluetoothDevice.DEVICE_TYPE_CLASSIC));
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setState(BluetoothAdapter.STATE_OFF);
+        Intent intent = new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 7);
+        ActivityController<WidgetConfigureActivity> screen = Robolectric.buildActivity(WidgetConfigureActivity.class, intent).setup();
+        assertEquals(11, shadowOf(screen.get()).getLastRequestedPermission().requestCode);
+
+        // The user allows Bluetooth; the screen turns it on and lists the devices once it is on.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(WidgetConfigureActivity.BLUETOOTH_PERMISSIONS);
+        int granted = PackageManager.PERMISSION_GRANTED;
+        screen.get().onRequestPermissionsResult(11, WidgetConfigureActivity.BLUETOOTH_PERMISSIONS, new int[]{granted, granted});
+        ShadowLooper.idleMainLooper();
+        assertEquals(BluetoothAdapter.STATE_TURNING_ON, adapter.getState());
+        assertTrue(screen.get().devices.isEmpty());
+        shadowOf(adapter).setState(BluetoothAdapter.STATE_ON);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
+                .putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON));
+        RecyclerView list = screen.get().findViewById(R.id.rvAvailableDevice);
+        assertEquals("Buds", ((TextView) row(list, 0).findViewById(R.id.deviceName)).getText().toString());
     }
 
     @Test
