@@ -6,9 +6,9 @@ import android.bluetooth.BluetoothManager;
 import android.bluetooth.BluetoothProfile;
 
 import app.bluetooth.BluetoothConnector;
-import app.bluetooth2.BtClient;
-import app.bluetooth2.BtDevice;
-import app.bluetooth2.SwipeAdapter;
+import app.bluetooth.BtClient;
+import app.bluetooth.BtDevice;
+import app.bluetooth.SwipeAdapter;
 
 import com.bluetooth.audio.widget.bluetooth.battery.service.Bt_BatteryLevelService;
 

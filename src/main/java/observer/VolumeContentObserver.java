@@ -5,7 +5,7 @@ import android.database.ContentObserver;
 import android.media.AudioManager;
 import android.os.Handler;
 
-import m2.b_2;
+
 
 /**
  * Watches the system settings, where the volumes are kept, and tells the callback the stream's
@@ -14,10 +14,10 @@ import m2.b_2;
 public final class VolumeContentObserver extends ContentObserver {
     public final AudioManager audioManager;
     public final int stream;
-    public final b_2 callback;
+    public final VolumeCallback callback;
     public int lastVolume;
 
-    public VolumeContentObserver(Handler handler, Context context, int stream, b_2 callback) {
+    public VolumeContentObserver(Handler handler, Context context, int stream, VolumeCallback callback) {
         super(handler);
         this.audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         this.stream = stream;

@@ -2,8 +2,8 @@ package tasks;
 
 import android.bluetooth.BluetoothSocket;
 
-import app.bluetooth2.BtClient;
-import app.bluetooth2.BtDevice;
+import app.bluetooth.BtClient;
+import app.bluetooth.BtDevice;
 
 import java.io.BufferedReader;
 import java.io.IOException;

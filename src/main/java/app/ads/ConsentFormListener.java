@@ -1,19 +1,21 @@
 package app.ads;
 
-import com.google.android.gms.internal.consent_sdk.zza;
+import com.google.android.ump.ConsentForm;
+import com.google.android.ump.FormError;
+import com.google.android.ump.UserMessagingPlatform;
 
-public final class ConsentFormListener implements k4.b_2 {
+public final class ConsentFormListener implements ConsentForm.OnConsentFormDismissedListener {
 
     public final ConsentListener listener;
 
     public ConsentFormListener(ConsentListener listener) { this.listener = listener; }
 
     @Override
-    public final void a() {
+    public final void onConsentFormDismissed(FormError error) {
         // Reloads the form through new listeners, then moves on without waiting for that load.
         ConsentListener l = listener;
         // loads the consent form again, then moves on
-        zza.zza(l.activity).zzc().zzb(new ConsentListener(l.activity),
+        UserMessagingPlatform.loadConsentForm(l.activity, new ConsentListener(l.activity),
                 new ConsentListener(l.activity));
         l.activity.loadInterstitialOrNavigate();
     }

@@ -2,39 +2,40 @@ package app.ads;
 
 import com.bluetooth.audio.widget.bluetooth.battery.AdsIntegration.SplashActivity;
 import com.google.android.gms.ads.MobileAds;
-import com.google.android.gms.internal.consent_sdk.zza;
-
-import k4.i_2;
-import k4.j_2;
+import com.google.android.ump.ConsentForm;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.FormError;
+import com.google.android.ump.UserMessagingPlatform;
 
 /**
  * One class serves as the listener for consent info updates and for consent form loading.
  */
-public final class ConsentListener implements k4.e_2, k4.d_2, j_2, i_2 {
+public final class ConsentListener implements ConsentInformation.OnConsentInfoUpdateSuccessListener,
+        ConsentInformation.OnConsentInfoUpdateFailureListener, UserMessagingPlatform.OnConsentFormLoadSuccessListener,
+        UserMessagingPlatform.OnConsentFormLoadFailureListener {
 
     public final SplashActivity activity;
 
     public ConsentListener(SplashActivity activity) { this.activity = activity; }
 
     @Override
-    public final void onConsentFormLoadSuccess(k4.c_2 form) {
+    public final void onConsentFormLoadSuccess(ConsentForm form) {
         SplashActivity splash = activity;
-        // status 2: consent is required
-        if (splash.consentInformation.getConsentStatus() == 2) {
+        if (splash.consentInformation.getConsentStatus() == ConsentInformation.ConsentStatus.REQUIRED) {
             form.show(splash, new ConsentFormListener(this));
         }
     }
 
     @Override
-    public final void onConsentFormLoadFailure(k4.h_2 error) { activity.loadInterstitialOrNavigate(); }
+    public final void onConsentFormLoadFailure(FormError error) { activity.loadInterstitialOrNavigate(); }
 
     @Override
     public final void onConsentInfoUpdateSuccess() {
         SplashActivity splash = activity;
         // A returning user, whose consent is no longer required, moves on without the form.
-        if (splash.consentInformation.isConsentFormAvailable() && splash.consentInformation.getConsentStatus() == 2) {
+        if (splash.consentInformation.isConsentFormAvailable() && splash.consentInformation.getConsentStatus() == ConsentInformation.ConsentStatus.REQUIRED) {
             // loads the consent form
-            zza.zza(splash).zzc().zzb(new ConsentListener(splash),
+            UserMessagingPlatform.loadConsentForm(splash, new ConsentListener(splash),
                     new ConsentListener(splash));
         } else {
             splash.loadInterstitialOrNavigate();
@@ -47,5 +48,5 @@ public final class ConsentListener implements k4.e_2, k4.d_2, j_2, i_2 {
     }
 
     @Override
-    public final void onConsentInfoUpdateFailure(k4.h_2 error) { activity.loadInterstitialOrNavigate(); }
+    public final void onConsentInfoUpdateFailure(FormError error) { activity.loadInterstitialOrNavigate(); }
 }

@@ -3,9 +3,6 @@ package app.bluetooth;
 import android.bluetooth.BluetoothManager;
 import android.content.Context;
 
-import app.bluetooth2.BtDevice;
-import app.bluetooth2.SwipeAdapter;
-
 import connection.ProfileProxyListener;
 
 public final class BluetoothConnector {

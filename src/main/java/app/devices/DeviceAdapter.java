@@ -86,7 +86,7 @@ public final class DeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     rowHolder.nameText.setText(R.string.unknown_device);
                 }
 
-                rowHolder.itemLayout.setOnClickListener(new androidx.appcompat.widget.c_2(3, this, device));
+                rowHolder.itemLayout.setOnClickListener(new RowClickListener(3, this, device));
                 // A recycled row starts again from the plain icon.
                 rowHolder.imageView.setImageResource(R.drawable.ic_bluetooth);
 

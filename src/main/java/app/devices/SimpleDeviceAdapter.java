@@ -31,7 +31,7 @@ public final class SimpleDeviceAdapter extends RecyclerView.Adapter<RecyclerView
         simpleHolder.nameText.setText(deviceItem.name);
         simpleHolder.macText.setText(deviceItem.macAddress);
         simpleHolder.iconImage.setImageResource(deviceItem.icon);
-        androidx.appcompat.widget.c_2 clickListener = new androidx.appcompat.widget.c_2(2, this, deviceItem);
+        RowClickListener clickListener = new RowClickListener(2, this, deviceItem);
         simpleHolder.connectLayout.setOnClickListener(clickListener);
     }
 

@@ -37,8 +37,8 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.material.card.MaterialCardView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import f.c0_2;
-import f.d_2;
+import receiver.HeadsetReceiver;
+import observer.VolumeObserverHolder;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.ads.InterstitialLoadCallback;
@@ -47,7 +47,6 @@ import app.purchase.ButtonClickListener;
 import app.purchase.MainActivityCallback;
 import app.purchase.VolumeSeekListener;
 import app.purchase.WidgetToggleListener;
-import observer.VolumeContentObserver;
 import config.AdConfig;
 import prefs.AppPrefs;
 
@@ -73,11 +72,11 @@ public class MainActivity extends AppCompatActivity {
     public android.bluetooth.BluetoothDevice mmDevice;
     public List<android.bluetooth.BluetoothDevice> ct = new ArrayList<>();
 
-    public d_2 btControlObserver;
-    public d_2 mediaControlObserver;
+    public VolumeObserverHolder btControlObserver;
+    public VolumeObserverHolder mediaControlObserver;
 
 
-    public c0_2 connectionReceiver;
+    public HeadsetReceiver connectionReceiver;
     /**
      * Static, so shared by all instances and replaced each time the service is started from here.
      */
@@ -135,10 +134,10 @@ public class MainActivity extends AppCompatActivity {
         bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
 
         hspConnected = AppPrefs.getFlag(getApplicationContext(), "hsp");
-        btControlObserver = new d_2((Context) this);
-        btControlObserver.u(6, new MainActivityCallback(this, 0));
-        mediaControlObserver = new d_2((Context) this);
-        mediaControlObserver.u(3, new MainActivityCallback(this, 1));
+        btControlObserver = new VolumeObserverHolder(this);
+        btControlObserver.register(6, new MainActivityCallback(this, 0));
+        mediaControlObserver = new VolumeObserverHolder(this);
+        mediaControlObserver.register(AudioManager.STREAM_MUSIC, new MainActivityCallback(this, 1));
 
         // Progress is set before the listeners are attached, so these initial values do not reach
         // the seek listeners. Both the BT seek bar and btControlObserver use stream 6.
@@ -248,7 +247,7 @@ public class MainActivity extends AppCompatActivity {
             connectionReceiver = null;
         }
 
-        connectionReceiver = new c0_2(this, 3);
+        connectionReceiver = new HeadsetReceiver(this, 3);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("android.bluetooth.headset.profile.action.CONNECTION_STATE_CHANGED");
         // From API 33 the receiver is registered as not exported, so other apps cannot send to it.
@@ -338,14 +337,14 @@ public class MainActivity extends AppCompatActivity {
         // observer cleanup.
         try {
             unregisterReceiver(connectionReceiver);
-            if (btControlObserver != null && btControlObserver.f != null) {
-                ((Context) btControlObserver.g).getContentResolver().unregisterContentObserver((VolumeContentObserver) btControlObserver.f);
-                // Nulling f makes a second cleanup skip this observer.
-                btControlObserver.f = null;
+            if (btControlObserver != null && btControlObserver.observer != null) {
+                btControlObserver.context.getContentResolver().unregisterContentObserver(btControlObserver.observer);
+                // Nulling observer makes a second cleanup skip this observer.
+                btControlObserver.observer = null;
             }
-            if (mediaControlObserver != null && mediaControlObserver.f != null) {
-                ((Context) mediaControlObserver.g).getContentResolver().unregisterContentObserver((VolumeContentObserver) mediaControlObserver.f);
-                mediaControlObserver.f = null;
+            if (mediaControlObserver != null && mediaControlObserver.observer != null) {
+                mediaControlObserver.context.getContentResolver().unregisterContentObserver(mediaControlObserver.observer);
+                mediaControlObserver.observer = null;
             }
 
         } catch (Exception e) {

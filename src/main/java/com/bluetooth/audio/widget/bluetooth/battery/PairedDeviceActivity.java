@@ -9,14 +9,14 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import androidx.activity.d_2;
+import app.ads.BannerLoader;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.ads.AdView;
 
-import f.c_2;
+import app.devices.DeviceScreenClickListener;
 import androidx.appcompat.app.AppCompatActivity;
 
 import config.AdConfig;
@@ -54,7 +54,7 @@ public class PairedDeviceActivity extends AppCompatActivity {
         adContainer = findViewById(R.id.ad_view_container);
         if (AdConfig.isOnline(this)) {
             if (AdConfig.showBanner) {
-                adContainer.post(new d_2(this, 14));
+                adContainer.post(new BannerLoader(this, 14));
             }
 
         }
@@ -65,7 +65,7 @@ public class PairedDeviceActivity extends AppCompatActivity {
 
         loadPairedDevices();
 
-        refreshButton.setOnClickListener(new c_2(this, 2));
+        refreshButton.setOnClickListener(new DeviceScreenClickListener(this, 2));
     }
 
     /**

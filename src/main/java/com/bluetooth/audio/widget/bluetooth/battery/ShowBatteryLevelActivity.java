@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.d_2;
+import app.ads.BannerLoader;
 import androidx.appcompat.widget.Toolbar;
 
 import com.bluetooth.audio.widget.bluetooth.battery.multiWaveView.MultiWaveHeader;
@@ -25,8 +25,8 @@ import com.bluetooth.audio.widget.bluetooth.battery.reciever.Bt_AlarmReceiver;
 import com.bluetooth.audio.widget.bluetooth.battery.service.Bt_BatteryLevelService;
 import com.google.android.gms.ads.AdView;
 
-import f.c0_2;
-import f.c_2;
+import receiver.HeadsetReceiver;
+import app.devices.DeviceScreenClickListener;
 import androidx.appcompat.app.AppCompatActivity;
 
 import config.AdConfig;
@@ -48,7 +48,7 @@ public class ShowBatteryLevelActivity extends AppCompatActivity {
     public TextView levelText, nameText, statusText;
     public AdView adView;
     public FrameLayout adContainer;
-    public c0_2 connectionReceiver;
+    public HeadsetReceiver connectionReceiver;
 
 
 
@@ -67,7 +67,7 @@ public class ShowBatteryLevelActivity extends AppCompatActivity {
         adContainer = findViewById(R.id.ad_view_container);
         if (AdConfig.isOnline(this)) {
             if (AdConfig.showBanner) {
-                adContainer.post(new d_2(this, 15));
+                adContainer.post(new BannerLoader(this, 15));
             }
 
         }
@@ -92,7 +92,7 @@ public class ShowBatteryLevelActivity extends AppCompatActivity {
             waveHeader.invalidate();
         }
 
-        checkLevelLayout.setOnClickListener(new c_2(this, 3));
+        checkLevelLayout.setOnClickListener(new DeviceScreenClickListener(this, 3));
         // First registration listens only for headset connection changes. It is replaced at the
         // pre-O path below by one that also receives "com.battery.Level".
         registerLevelReceiver(false);
@@ -165,7 +165,7 @@ public class ShowBatteryLevelActivity extends AppCompatActivity {
             }
             connectionReceiver = null;
         }
-        connectionReceiver = new c0_2(this, 4);
+        connectionReceiver = new HeadsetReceiver(this, 4);
         IntentFilter intentFilter = new IntentFilter();
         // An intent matches only when each of its categories is in the filter. These categories
         // let Apple vendor-specific headset events through, and intents without categories still

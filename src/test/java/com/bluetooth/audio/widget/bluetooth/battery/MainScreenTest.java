@@ -144,7 +144,7 @@ public class MainScreenTest {
         assertEquals(2, main.musicVolumeSeekBar.getProgress());
 
         controller.pause().stop().destroy();
-        assertNull(main.mediaControlObserver.f);
+        assertNull(main.mediaControlObserver.observer);
         assertTrue(shadowOf(app.getContentResolver()).getContentObservers(Settings.System.CONTENT_URI).isEmpty());
     }
 

@@ -14,7 +14,7 @@ import com.google.firebase.database.ValueEventListener;
 
 import config.AdConfig;
 
-import f.p0_2;
+import app.ads.FirstLaunchSuccessListener;
 
 import java.util.HashMap;
 
@@ -70,7 +70,7 @@ public final class ConfigValueListener implements ValueEventListener {
             // Writes the value read plus one, so 41 becomes 42.
             updates.put("installCount", installCount + 1);
             // The update targets the child whose key was captured in the loop.
-            activity.databaseRef.child(key).updateChildren(updates).addOnSuccessListener(new p0_2(consentListener, 29));
+            activity.databaseRef.child(key).updateChildren(updates).addOnSuccessListener(new FirstLaunchSuccessListener(consentListener, 29));
         }
 
     }

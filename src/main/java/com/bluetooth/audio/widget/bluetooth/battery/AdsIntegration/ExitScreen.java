@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.widget.Button;
 import android.widget.FrameLayout;
 
-import androidx.activity.d_2;
+import app.ads.BannerLoader;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.ads.ExitClickListener;
@@ -38,7 +38,7 @@ public class ExitScreen extends AppCompatActivity {
         // The banner is shown only when online and enabled by remote config. Posting to the
         // container defers the work until after onCreate returns.
         if (AdConfig.isOnline(this) && AdConfig.showBanner) {
-            adContainer.post(new d_2(this, 12));
+            adContainer.post(new BannerLoader(this, 12));
         }
 
 

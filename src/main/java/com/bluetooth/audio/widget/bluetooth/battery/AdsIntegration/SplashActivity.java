@@ -13,8 +13,9 @@ import com.bluetooth.audio.widget.bluetooth.battery.R;
 import com.bluetooth.audio.widget.bluetooth.battery.StartActivity;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
-import com.google.android.gms.internal.consent_sdk.zza;
-import com.google.android.gms.internal.consent_sdk.zzj;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.ConsentRequestParameters;
+import com.google.android.ump.UserMessagingPlatform;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 
@@ -22,15 +23,13 @@ import config.AdConfig;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import k4.g_2;
-
 /**
  * Entry screen. It requests consent and remote ad config, may load an interstitial, then routes to
  * the next screen.
  */
 public class SplashActivity extends AppCompatActivity {
     public DatabaseReference databaseRef;
-    public zzj consentInformation;
+    public ConsentInformation consentInformation;
     public InterstitialAd interstitialAd;
     public final AtomicBoolean adLoadStarted = new AtomicBoolean(false);
 
@@ -49,10 +48,10 @@ public class SplashActivity extends AppCompatActivity {
         // When offline, consent and remote config are skipped. loadInterstitialOrNavigate then
         // goes straight to navigation, because isOnline is false.
         if (AdConfig.isOnline(this)) {
-            k3.b_2 builder = new k3.b_2();
-            builder.d = false;
-            g_2 parameters = new g_2(builder);
-            consentInformation = zza.zza(this).zzb();
+            ConsentRequestParameters.Builder builder = new ConsentRequestParameters.Builder();
+            builder.setTagForUnderAgeOfConsent(false);
+            ConsentRequestParameters parameters = builder.build();
+            consentInformation = UserMessagingPlatform.getConsentInformation(this);
             consentInformation.requestConsentInfoUpdate(this, parameters, new ConsentListener(this), new ConsentListener(this));
             ConsentListener consentListener = new ConsentListener(this);
             // Single-element arrays act as mutable holders, so the listener can write the install

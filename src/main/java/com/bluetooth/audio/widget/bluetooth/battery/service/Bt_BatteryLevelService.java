@@ -13,8 +13,8 @@ import java.util.concurrent.locks.ReentrantReadWriteLock;
 
 import app.bluetooth.BluetoothConnector;
 
-import app.bluetooth2.SwipeAdapter;
-import app.bluetooth2.BtDevice;
+import app.bluetooth.SwipeAdapter;
+import app.bluetooth.BtDevice;
 
 /**
  * Service that requests the battery level of the device passed in its start intent.

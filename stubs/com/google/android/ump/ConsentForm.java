@@ -1,25 +1,27 @@
 // Stand-in for the UMP consent SDK (not served here; there is no consent server): the consent
 // form. It has no page to show: showing it records the user's answer and reports it dismissed.
-package k4;
+package com.google.android.ump;
 
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.google.android.gms.internal.consent_sdk.zzj;
+public class ConsentForm {
+    public interface OnConsentFormDismissedListener {
+        void onConsentFormDismissed(FormError error);
+    }
 
-public class c_2 {
     private final Context context;
 
-    public c_2(Context context) {
+    ConsentForm(Context context) {
         this.context = context;
     }
 
-    public void show(Activity activity, b_2 onDismissed) {
+    public void show(Activity activity, OnConsentFormDismissedListener onDismissed) {
         new Handler(Looper.getMainLooper()).post(() -> {
-            zzj.setStatus(context, zzj.OBTAINED);
-            onDismissed.a();
+            ConsentInformation.setStatus(context, ConsentInformation.ConsentStatus.OBTAINED);
+            onDismissed.onConsentFormDismissed(null);
         });
     }
 }

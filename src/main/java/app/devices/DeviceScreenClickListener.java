@@ -1,4 +1,4 @@
-package f;
+package app.devices;
 
 import android.content.Intent;
 import android.os.Build;
@@ -13,11 +13,11 @@ import com.bluetooth.audio.widget.bluetooth.battery.service.Bt_BatteryLevelServi
  * Kind-numbered click: 2 is PairedDeviceActivity's refresh button, 3 ShowBatteryLevelActivity's
  * check-level button.
  */
-public final class c_2 implements View.OnClickListener {
+public final class DeviceScreenClickListener implements View.OnClickListener {
     public final int kind;
     public final Object target;
 
-    public c_2(Object target, int kind) {
+    public DeviceScreenClickListener(Object target, int kind) {
         this.kind = kind;
         this.target = target;
     }

@@ -1,8 +1,8 @@
-package m2;
+package observer;
 
 /**
  * Told the new volume of the stream a volume observer watches.
  */
-public interface b_2 {
+public interface VolumeCallback {
     void onVolumeChanged(int volume);
 }

@@ -1,4 +1,4 @@
-package androidx.activity;
+package app.ads;
 
 import android.app.Activity;
 import android.widget.FrameLayout;
@@ -14,11 +14,11 @@ import com.google.android.gms.ads.AdView;
  * Kind-numbered runnable posted to a screen's ad container: 12 ExitScreen, 14
  * PairedDeviceActivity, 15 ShowBatteryLevelActivity build the banner.
  */
-public final class d_2 implements Runnable {
+public final class BannerLoader implements Runnable {
     public final int kind;
     public final Object target;
 
-    public d_2(Object target, int kind) {
+    public BannerLoader(Object target, int kind) {
         this.kind = kind;
         this.target = target;
     }

@@ -1,8 +1,7 @@
-package f;
+package app.ads;
 
 import android.content.Context;
 
-import app.ads.ConsentListener;
 
 import com.google.android.gms.tasks.OnSuccessListener;
 
@@ -10,11 +9,11 @@ import com.google.android.gms.tasks.OnSuccessListener;
  * Kind-numbered success listener: 29 follows the raised install counter of ConfigValueListener
  * and records that the first launch is done, so the counter is raised only once.
  */
-public final class p0_2 implements OnSuccessListener<Void> {
+public final class FirstLaunchSuccessListener implements OnSuccessListener<Void> {
     public final int kind;
     public final Object target;
 
-    public p0_2(Object target, int kind) {
+    public FirstLaunchSuccessListener(Object target, int kind) {
         this.kind = kind;
         this.target = target;
     }

@@ -1,4 +1,4 @@
-package f;
+package receiver;
 
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothProfile;
@@ -13,11 +13,11 @@ import com.bluetooth.audio.widget.bluetooth.battery.ShowBatteryLevelActivity;
  * Kind-numbered receiver: 3 is MainActivity's headset receiver, 4 ShowBatteryLevelActivity's
  * level receiver.
  */
-public final class c0_2 extends BroadcastReceiver {
+public final class HeadsetReceiver extends BroadcastReceiver {
     public final int kind;
     public final Object target;
 
-    public c0_2(Object target, int kind) {
+    public HeadsetReceiver(Object target, int kind) {
         this.kind = kind;
         this.target = target;
     }

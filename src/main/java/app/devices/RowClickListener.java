@@ -1,4 +1,4 @@
-package androidx.appcompat.widget;
+package app.devices;
 
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
@@ -11,20 +11,18 @@ import com.bluetooth.audio.widget.bluetooth.battery.WidgetSettings;
 
 import java.util.ArrayList;
 
-import app.devices.DeviceAdapter;
-import app.devices.SimpleDeviceAdapter;
 import model.DeviceItem;
 
 /**
  * Kind-numbered row click: 2 is a CreateWidgetActivity row (opens WidgetSettings for the
  * DeviceItem), 3 a PairedDeviceActivity row (opens ShowBatteryLevelActivity for the device).
  */
-public final class c_2 implements View.OnClickListener {
+public final class RowClickListener implements View.OnClickListener {
     public final int kind;
     public final Object adapter;
     public final Object item;
 
-    public c_2(int kind, Object adapter, Object item) {
+    public RowClickListener(int kind, Object adapter, Object item) {
         this.kind = kind;
         this.adapter = adapter;
         this.item = item;

@@ -1,4 +1,4 @@
-package app.bluetooth2;
+package app.bluetooth;
 
 /**
  * Callbacks from BtClient; progress -1 means failure, levels come in steps of ten.
