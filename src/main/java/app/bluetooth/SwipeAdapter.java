@@ -26,12 +26,11 @@ public final class SwipeAdapter implements BtListener, ViewAction, SheetHandler 
     public Object target;
 
     public SwipeAdapter(SwipeDismissBehavior swipeDismissBehavior) {
-        swipeDismissBehavior.getClass();
         this.target = swipeDismissBehavior;
         // Fractions clamped to [0, 1].
         swipeDismissBehavior.setStartAlphaSwipeDistance(0.1f);
         swipeDismissBehavior.setEndAlphaSwipeDistance(0.6f);
-        swipeDismissBehavior.setSwipeDirection(0);
+        swipeDismissBehavior.setSwipeDirection(SwipeDismissBehavior.SWIPE_DIRECTION_START_TO_END);
     }
 
     @Override // ViewAction
@@ -39,12 +38,12 @@ public final class SwipeAdapter implements BtListener, ViewAction, SheetHandler 
         if (!((SwipeDismissBehavior) this.target).canSwipeDismissView(view)) {
             return false;
         }
-        boolean isRtl = ViewCompat.getLayoutDirection(view) == 1;
+        boolean isRtl = ViewCompat.getLayoutDirection(view) == ViewCompat.LAYOUT_DIRECTION_RTL;
         int swipeDirection = SwipeDirections.of((SwipeDismissBehavior) this.target);
-        // d 0 slides left under right-to-left layout, d 1 under left-to-right; other values slide
-        // right. Width 200, d 0, right-to-left: offset -200.
-        boolean toLeft = swipeDirection == 0 && isRtl;
-        if (swipeDirection == 1 && !isRtl) {
+        // Start-to-end slides left under right-to-left layout, end-to-start under left-to-right;
+        // other directions slide right. Width 200, start-to-end, right-to-left: offset -200.
+        boolean toLeft = swipeDirection == SwipeDismissBehavior.SWIPE_DIRECTION_START_TO_END && isRtl;
+        if (swipeDirection == SwipeDismissBehavior.SWIPE_DIRECTION_END_TO_START && !isRtl) {
             toLeft = true;
         }
         int width = view.getWidth();
@@ -54,7 +53,6 @@ public final class SwipeAdapter implements BtListener, ViewAction, SheetHandler 
         // Moves the view a full width aside and hides it.
         view.offsetLeftAndRight(width);
         view.setAlpha(0.0f);
-        ((SwipeDismissBehavior) this.target).getClass();
         return true;
     }
 
@@ -132,12 +130,12 @@ public final class SwipeAdapter implements BtListener, ViewAction, SheetHandler 
     }
 
     public final int getPeekHeight() {
-        return ((SideSheetBehavior) this.target).m;
+        return ((SideSheetBehavior) this.target).parentWidth;
     }
 
     public final int getSwipeRange() {
-        // Never negative. m 100, l 30, n 20 gives 50; if l plus n exceeds m, 0.
-        return Math.max(0, getPeekHeight() - ((SideSheetBehavior) this.target).l - ((SideSheetBehavior) this.target).n);
+        // Never negative. Parent 100, sheet 30, margin 20 gives 50; if sheet plus margin exceed parent, 0.
+        return Math.max(0, getPeekHeight() - ((SideSheetBehavior) this.target).childWidth - ((SideSheetBehavior) this.target).innerMargin);
     }
 
     @Override // BtListener
@@ -164,8 +162,8 @@ public final class SwipeAdapter implements BtListener, ViewAction, SheetHandler 
 
     public SwipeAdapter(Bt_BatteryLevelService service, Bt_BatteryLevelService tracker) {
         this.target = service;
-        // Applies to the calling thread; on Android a more negative value is a higher priority.
-        android.os.Process.setThreadPriority(-19);
+        // Applies to the calling thread.
+        android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_URGENT_AUDIO);
         service.tracker = tracker;
     }
 

@@ -26,11 +26,11 @@ public class SwipeAdapterTest {
         assertEquals(-200, swipe(adapter));
 
         SideSheetBehavior<View> sheet = new SideSheetBehavior<>();
-        sheet.m = 100;
-        sheet.l = 30;
-        sheet.n = 20;
+        sheet.parentWidth = 100;
+        sheet.childWidth = 30;
+        sheet.innerMargin = 20;
         assertEquals(50, new SwipeAdapter(sheet).getSwipeRange());
-        sheet.l = 90;
+        sheet.childWidth = 90;
         assertEquals(0, new SwipeAdapter(sheet).getSwipeRange());
     }
 

@@ -9,19 +9,19 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 public class SideSheetBehavior<V extends View> extends CoordinatorLayout.Behavior<V> {
     // Width of the parent: the sheet's left edge when hidden
-    public int m;
+    public int parentWidth;
     // Width of the sheet
-    public int l;
+    public int childWidth;
     // Margin between the sheet and the parent's right edge
-    public int n;
+    public int innerMargin;
 
     @Override
     public boolean onLayoutChild(CoordinatorLayout parent, V child, int layoutDirection) {
         parent.onLayoutChild(child, layoutDirection);
-        m = parent.getWidth();
-        l = child.getWidth();
+        parentWidth = parent.getWidth();
+        childWidth = child.getWidth();
         ViewGroup.LayoutParams params = child.getLayoutParams();
-        n = params instanceof ViewGroup.MarginLayoutParams ? ((ViewGroup.MarginLayoutParams) params).rightMargin : 0;
+        innerMargin = params instanceof ViewGroup.MarginLayoutParams ? ((ViewGroup.MarginLayoutParams) params).rightMargin : 0;
         return true;
     }
 }
