@@ -6,8 +6,8 @@ import java.io.File;
 import java.io.FilenameFilter;
 
 /**
- * kind 0 delegates to CrashlyticsReportPersistence.b; every other value, including negatives,
- * falls through to d.
+ * kind 0 accepts a session's event files; every other value, including negatives, accepts its
+ * session files.
  */
 public final class CrashlyticsFileFilter implements FilenameFilter {
    public final int kind;
@@ -20,9 +20,9 @@ public final class CrashlyticsFileFilter implements FilenameFilter {
    public final boolean accept(File dir, String name) {
       switch(kind) {
          case 0:
-            return CrashlyticsReportPersistence.b(dir, name);
+            return CrashlyticsReportPersistence.isEventFile(dir, name);
          default:
-            return CrashlyticsReportPersistence.d(dir, name);
+            return CrashlyticsReportPersistence.isSessionFile(dir, name);
       }
    }
 }

@@ -13,12 +13,12 @@ public final class CrashlyticsReportPersistence {
     }
 
     /** Accepts the event files of a session folder. */
-    public static boolean b(File dir, String name) {
+    public static boolean isEventFile(File dir, String name) {
         return name.startsWith(EVENT_FILE_PREFIX);
     }
 
     /** Accepts the session files of a session folder. */
-    public static boolean d(File dir, String name) {
+    public static boolean isSessionFile(File dir, String name) {
         return name.startsWith(SESSION_FILE_PREFIX);
     }
 }
