@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * README's start command, not a job test (its name is not one surefire picks up by itself):
+ * README's start command, not one of the tests (its name is not one surefire picks up by itself):
  * starts the launcher activity of the manifest's MAIN/LAUNCHER intent under Robolectric, runs it
  * until it opens the next screen, follows to that screen, and saves a PNG of each screen reached
  * under target/screens.
