@@ -38,14 +38,14 @@ public final class BluetoothDeviceState {
     /** Connects the device with this address on the headset profile when "hsp" is set, else on A2DP. */
     public final void connect(String address) {
         shouldConnect = true;
-        passAddress(AppPrefs.getFlag(context, "hsp") ? 1 : 2, address);
+        requestProfileProxy(AppPrefs.getFlag(context, "hsp") ? 1 : 2, address);
     }
 
     /**
      * Asks for the profile's proxy for the device with this address. shouldConnect is read when
      * the proxy arrives, so it decides whether the device is connected or disconnected.
      */
-    public final void passAddress(int profile, String address) {
+    public final void requestProfileProxy(int profile, String address) {
         prepare(profile, address);
         BluetoothAdapter.getDefaultAdapter().getProfileProxy(context, new BluetoothProfileListener(this, 1), profile);
     }

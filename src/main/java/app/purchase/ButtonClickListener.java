@@ -16,8 +16,8 @@ public final class ButtonClickListener implements View.OnClickListener {
     public final int mode;
     public final MainActivity activity;
 
-    public ButtonClickListener(MainActivity mainActivity, int i) {
-        this.mode = i;
+    public ButtonClickListener(MainActivity mainActivity, int mode) {
+        this.mode = mode;
         this.activity = mainActivity;
     }
 

@@ -10,8 +10,8 @@ public final class MainActivityCallback implements observer.VolumeCallback {
     public final int index;
     public final MainActivity activity;
 
-    public MainActivityCallback(MainActivity mainActivity, int i) {
-        this.index = i;
+    public MainActivityCallback(MainActivity mainActivity, int index) {
+        this.index = index;
         this.activity = mainActivity;
     }
 

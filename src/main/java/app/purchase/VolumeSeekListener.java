@@ -13,13 +13,13 @@ public final class VolumeSeekListener implements SeekBar.OnSeekBarChangeListener
     public final int mode;
     public final MainActivity activity;
 
-    public VolumeSeekListener(MainActivity mainActivity, int i) {
-        this.mode = i;
+    public VolumeSeekListener(MainActivity mainActivity, int mode) {
+        this.mode = mode;
         this.activity = mainActivity;
     }
 
     @Override // android.widget.SeekBar.OnSeekBarChangeListener
-    public final void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+    public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         int mode = this.mode;
         MainActivity mainActivity = this.activity;
         switch (mode) {
@@ -27,7 +27,7 @@ public final class VolumeSeekListener implements SeekBar.OnSeekBarChangeListener
                 try {
                     // Progress is used unscaled as the volume index, so the bar's max must equal
                     // the stream's max index; programmatic setProgress calls also land here.
-                    mainActivity.audioManager.setStreamVolume(6, i, 5);
+                    mainActivity.audioManager.setStreamVolume(6, progress, 5);
                     mainActivity.audioManager.adjustStreamVolume(6, 0, 1);
                     return;
                 } catch (Exception e) {
@@ -36,7 +36,7 @@ public final class VolumeSeekListener implements SeekBar.OnSeekBarChangeListener
                 }
             default:
                 AudioManager audioManager = (AudioManager) mainActivity.getSystemService("audio");
-                audioManager.setStreamVolume(3, i, 5);
+                audioManager.setStreamVolume(3, progress, 5);
                 audioManager.adjustStreamVolume(3, 0, 1);
                 return;
         }

@@ -24,19 +24,19 @@ public final class WidgetToggleListener implements CompoundButton.OnCheckedChang
     public final int mode;
     public final AppCompatActivity target;
 
-    public WidgetToggleListener(AppCompatActivity activity, int i) {
-        this.mode = i;
+    public WidgetToggleListener(AppCompatActivity activity, int mode) {
+        this.mode = mode;
         this.target = activity;
     }
 
     @Override // android.widget.CompoundButton.OnCheckedChangeListener
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         int i = this.mode;
         AppCompatActivity activity = this.target;
         switch (i) {
             case 0:
                 CreateWidgetActivity createWidgetActivity = (CreateWidgetActivity) activity;
-                if (z) {
+                if (isChecked) {
                     // Acts only when the adapter is in the opposite state, so repeated toggles do
                     // nothing.
                     if (!createWidgetActivity.bluetoothAdapter.isEnabled()) {
@@ -53,7 +53,7 @@ public final class WidgetToggleListener implements CompoundButton.OnCheckedChang
                 }
             default:
                 MainActivity mainActivity = (MainActivity) activity;
-                if (!z) {
+                if (!isChecked) {
                     AppPrefs.setFlag(mainActivity.getApplicationContext(), "service", false);
                     mainActivity.stopService(new Intent(mainActivity.getApplicationContext(), Bt_BluetoothService.class));
                     // While "widgetUpdate" is set, the update alarm keeps running after the

@@ -70,7 +70,7 @@ public class MainActivity extends AppCompatActivity {
 
     public Boolean hspConnected;
     public android.bluetooth.BluetoothDevice mmDevice;
-    public List<android.bluetooth.BluetoothDevice> ct = new ArrayList<>();
+    public List<android.bluetooth.BluetoothDevice> connectedDevices = new ArrayList<>();
 
     public VolumeObserverHolder btControlObserver;
     public VolumeObserverHolder mediaControlObserver;
@@ -354,7 +354,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Rebuilds ct from a copy of the GATT-connected devices (the list handed back may be
+     * Rebuilds connectedDevices from a copy of the GATT-connected devices (the list handed back may be
      * read-only), then appends every bonded device that reports
      * itself connected, so one device can appear twice. mmDevice is only ever assigned here, and
      * is cleared first, so it stays null when none of the current devices has class 1028.
@@ -362,18 +362,18 @@ public class MainActivity extends AppCompatActivity {
     public final void refreshConnectedDevices() {
         mmDevice = null;
         BluetoothManager bluetoothManager = (BluetoothManager) getSystemService(Context.BLUETOOTH_SERVICE);
-        ct = new ArrayList<>(bluetoothManager.getConnectedDevices(BluetoothProfile.GATT));
+        connectedDevices = new ArrayList<>(bluetoothManager.getConnectedDevices(BluetoothProfile.GATT));
         BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-        for (BluetoothDevice btMate : bluetoothAdapter.getBondedDevices())
-            if (isDeviceConnected(btMate)) ct.add(btMate);
+        for (BluetoothDevice bondedDevice : bluetoothAdapter.getBondedDevices())
+            if (isDeviceConnected(bondedDevice)) connectedDevices.add(bondedDevice);
 
-        if (ct.size() > 0) {
-            for (int i = 0; i < ct.size(); i++) {
-                BluetoothClass localBluetoothClass = ct.get(i).getBluetoothClass();
-                if (localBluetoothClass != null) {
-                    int k = localBluetoothClass.getDeviceClass();
-                    // Every match overwrites mmDevice, so the last matching device in ct wins.
-                    if ((k == 1028)) mmDevice = ct.get(i);
+        if (connectedDevices.size() > 0) {
+            for (int i = 0; i < connectedDevices.size(); i++) {
+                BluetoothClass bluetoothClass = connectedDevices.get(i).getBluetoothClass();
+                if (bluetoothClass != null) {
+                    int deviceClass = bluetoothClass.getDeviceClass();
+                    // Every match overwrites mmDevice, so the last matching device in connectedDevices wins.
+                    if ((deviceClass == 1028)) mmDevice = connectedDevices.get(i);
                 }
             }
         }
@@ -389,9 +389,9 @@ public class MainActivity extends AppCompatActivity {
         } else if (code == 2) {
             // The extra can be null when no connected device matches.
             refreshConnectedDevices();
-            Intent i = new Intent(getApplicationContext(), ShowBatteryLevelActivity.class);
-            i.putExtra("device", mmDevice);
-            startActivity(i);
+            Intent intent = new Intent(getApplicationContext(), ShowBatteryLevelActivity.class);
+            intent.putExtra("device", mmDevice);
+            startActivity(intent);
         } else if (code == 3) {
             startActivity(new Intent(getApplicationContext(), CreateWidgetActivity.class));
         }
@@ -425,12 +425,12 @@ public class MainActivity extends AppCompatActivity {
             // The repeating alarm is scheduled only while "widgetUpdate" is false.
             Boolean checkWidgetUpdate = AppPrefs.getFlag(getApplicationContext(), "widgetUpdate");
             if (!checkWidgetUpdate) {
-                AlarmManager mgr = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
+                AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
                 // The first broadcast fires immediately, then about every 120000 ms (2 minutes).
                 // Being inexact, the system may shift or batch it. Reusing request code 5 with
                 // FLAG_UPDATE_CURRENT yields the same PendingIntent, so scheduling again replaces
                 // the alarm rather than adding one.
-                mgr.setInexactRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(),
+                alarmManager.setInexactRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(),
                         120000, PendingIntent.getBroadcast(this, 5,
                                 new Intent(this, Bt_AlarmReceiver.class)
                                         .setAction("update"), Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : 134217728));
@@ -460,15 +460,15 @@ public class MainActivity extends AppCompatActivity {
      */
     public final void requestBatteryLevel() {
         refreshConnectedDevices();
-        if (ct.size() > 0) {
+        if (connectedDevices.size() > 0) {
 
-            BluetoothDeviceState BC = new BluetoothDeviceState(this);
+            BluetoothDeviceState deviceState = new BluetoothDeviceState(this);
 
             if (mmDevice != null) {
-                BC.shouldConnect = false;
-                BC.passAddress(2, mmDevice.getAddress());
-                BC.shouldConnect = false;
-                BC.passAddress(1, mmDevice.getAddress());
+                deviceState.shouldConnect = false;
+                deviceState.requestProfileProxy(2, mmDevice.getAddress());
+                deviceState.shouldConnect = false;
+                deviceState.requestProfileProxy(1, mmDevice.getAddress());
             }
 
         } else {
@@ -481,14 +481,14 @@ public class MainActivity extends AppCompatActivity {
      * fails.
      */
     public static int getDeviceBatteryLevel(BluetoothDevice device) {
-        final String DEVICE_NAME = device.getName();
-        int BatteryLevel = -1;
+        final String deviceName = device.getName();
+        int batteryLevel = -1;
         try {
-            Method m = device.getClass().getMethod("getBatteryLevel");
-            BatteryLevel = (Integer) m.invoke(device);
+            Method method = device.getClass().getMethod("getBatteryLevel");
+            batteryLevel = (Integer) method.invoke(device);
         } catch (Exception ignored) {
         }
-        return BatteryLevel;
+        return batteryLevel;
     }
 
     /**
@@ -497,8 +497,8 @@ public class MainActivity extends AppCompatActivity {
      */
     public static boolean isDeviceConnected(BluetoothDevice device) {
         try {
-            Method m = device.getClass().getMethod("isConnected");
-            return (boolean) m.invoke(device);
+            Method method = device.getClass().getMethod("isConnected");
+            return (boolean) method.invoke(device);
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }

@@ -145,18 +145,18 @@ public class ShowBatteryLevelActivity extends AppCompatActivity {
      */
     public final List listConnectedDevices() {
         BluetoothManager bluetoothManager = (BluetoothManager) getSystemService(BLUETOOTH_SERVICE);
-        List<BluetoothDevice> ct = new ArrayList<>(bluetoothManager.getConnectedDevices(BluetoothProfile.GATT));
+        List<BluetoothDevice> devices = new ArrayList<>(bluetoothManager.getConnectedDevices(BluetoothProfile.GATT));
         BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-        for (BluetoothDevice btMate : bluetoothAdapter.getBondedDevices())
-            if (MainActivity.isDeviceConnected(btMate)) ct.add(btMate);
+        for (BluetoothDevice bondedDevice : bluetoothAdapter.getBondedDevices())
+            if (MainActivity.isDeviceConnected(bondedDevice)) devices.add(bondedDevice);
 
-        return ct;
+        return devices;
     }
 
     /**
      * Unregisters any earlier receiver first, so only one is ever registered from here.
      */
-    public final void registerLevelReceiver(Boolean notification) {
+    public final void registerLevelReceiver(Boolean listenForLevel) {
         if (connectionReceiver != null) {
             try {
                 unregisterReceiver(connectionReceiver);
@@ -172,7 +172,7 @@ public class ShowBatteryLevelActivity extends AppCompatActivity {
         // match.
         intentFilter.addCategory(BluetoothHeadset.VENDOR_SPECIFIC_HEADSET_EVENT_COMPANY_ID_CATEGORY + "." + BluetoothAssignedNumbers.APPLE);
         intentFilter.addCategory(android.content.Intent.CATEGORY_DEFAULT);
-        if (notification) {
+        if (listenForLevel) {
             intentFilter.addAction("com.battery.Level");
             intentFilter.addAction("android.bluetooth.headset.profile.action.CONNECTION_STATE_CHANGED");
         } else {
@@ -233,13 +233,13 @@ public class ShowBatteryLevelActivity extends AppCompatActivity {
      * Returns -1 when getBatteryLevel is missing or the reflective call fails.
      */
     public static int getDeviceBatteryLevel(BluetoothDevice device) {
-        final String DEVICE_NAME = device.getName();
-        int BatteryLevel = -1;
+        final String deviceName = device.getName();
+        int batteryLevel = -1;
         try {
-            Method m = device.getClass().getMethod("getBatteryLevel");
-            BatteryLevel = (Integer) m.invoke(device);
+            Method method = device.getClass().getMethod("getBatteryLevel");
+            batteryLevel = (Integer) method.invoke(device);
         } catch (Exception ignored) {
         }
-        return BatteryLevel;
+        return batteryLevel;
     }
 }
