@@ -23,109 +23,107 @@ public final class ButtonClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int i = this.mode;
-        MainActivity mainActivity = this.activity;
-        switch (i) {
+        switch (mode) {
             case 0:
                 try {
-                    mainActivity.startActivity(new Intent("android.settings.BLUETOOTH_SETTINGS"));
+                    activity.startActivity(new Intent("android.settings.BLUETOOTH_SETTINGS"));
                     return;
                 } catch (Exception e) {
                     // Devices without a Bluetooth settings screen fall back to the general
                     // settings screen.
-                    mainActivity.startActivity(new Intent("android.settings.SETTINGS"));
+                    activity.startActivity(new Intent("android.settings.SETTINGS"));
                     return;
                 }
             case 1:
                 // Modes 1 and 2 connect only when isDeviceConnected reports false for the headset;
                 // otherwise a toast asks to disconnect first.
-                if (mainActivity.mmDevice != null) {
+                if (activity.mmDevice != null) {
                     // hspConnected is read before "hsp" is overwritten below, so it holds the
                     // previous choice.
-                    mainActivity.hspConnected = AppPrefs.getFlag(mainActivity.getApplicationContext(), "hsp");
-                    if (!MainActivity.isDeviceConnected(mainActivity.mmDevice)) {
-                        mainActivity.registerConnectionReceiver();
+                    activity.hspConnected = AppPrefs.getFlag(activity.getApplicationContext(), "hsp");
+                    if (!MainActivity.isDeviceConnected(activity.mmDevice)) {
+                        activity.registerConnectionReceiver();
                         // This is the only difference from mode 2, which stores "hsp" as false
                         // instead.
-                        AppPrefs.setFlag(mainActivity.getApplicationContext(), "hsp", true);
-                        BluetoothDeviceState bluetoothDeviceState = new BluetoothDeviceState(mainActivity);
-                        String address = mainActivity.mmDevice.getAddress();
+                        AppPrefs.setFlag(activity.getApplicationContext(), "hsp", true);
+                        BluetoothDeviceState bluetoothDeviceState = new BluetoothDeviceState(activity);
+                        String address = activity.mmDevice.getAddress();
                         // Each click builds a new BluetoothDeviceState; shouldConnect is cleared
                         // before prepare(), and connect() sets it.
                         bluetoothDeviceState.shouldConnect = false;
                         bluetoothDeviceState.prepare(1, address);
-                        bluetoothDeviceState.connect(mainActivity.mmDevice.getAddress());
+                        bluetoothDeviceState.connect(activity.mmDevice.getAddress());
                         return;
                     }
-                    Toast.makeText(mainActivity.getApplicationContext(), "Please disconnect A2DP first and try again", 0).show();
+                    Toast.makeText(activity.getApplicationContext(), "Please disconnect A2DP first and try again", 0).show();
                     return;
                 }
                 // Reached only when no headset device is known; nothing is connected or stored.
-                Toast.makeText(mainActivity.getApplicationContext(), "Please connect to any device", 0).show();
+                Toast.makeText(activity.getApplicationContext(), "Please connect to any device", 0).show();
                 return;
             case 2:
-                if (mainActivity.mmDevice != null) {
-                    mainActivity.hspConnected = AppPrefs.getFlag(mainActivity.getApplicationContext(), "hsp");
-                    if (!MainActivity.isDeviceConnected(mainActivity.mmDevice)) {
-                        mainActivity.registerConnectionReceiver();
-                        AppPrefs.setFlag(mainActivity.getApplicationContext(), "hsp", false);
-                        BluetoothDeviceState bluetoothDeviceState = new BluetoothDeviceState(mainActivity);
-                        String address = mainActivity.mmDevice.getAddress();
+                if (activity.mmDevice != null) {
+                    activity.hspConnected = AppPrefs.getFlag(activity.getApplicationContext(), "hsp");
+                    if (!MainActivity.isDeviceConnected(activity.mmDevice)) {
+                        activity.registerConnectionReceiver();
+                        AppPrefs.setFlag(activity.getApplicationContext(), "hsp", false);
+                        BluetoothDeviceState bluetoothDeviceState = new BluetoothDeviceState(activity);
+                        String address = activity.mmDevice.getAddress();
                         bluetoothDeviceState.shouldConnect = false;
                         bluetoothDeviceState.prepare(1, address);
-                        bluetoothDeviceState.connect(mainActivity.mmDevice.getAddress());
+                        bluetoothDeviceState.connect(activity.mmDevice.getAddress());
                         return;
                     }
-                    Toast.makeText(mainActivity.getApplicationContext(), "Please disconnect HSP first and try again", 0).show();
+                    Toast.makeText(activity.getApplicationContext(), "Please disconnect HSP first and try again", 0).show();
                     return;
                 }
-                Toast.makeText(mainActivity.getApplicationContext(), "Please connect to any device", 0).show();
+                Toast.makeText(activity.getApplicationContext(), "Please connect to any device", 0).show();
                 return;
             case 3:
-                mainActivity.requestBatteryLevel();
-                mainActivity.hspConnected = AppPrefs.getFlag(mainActivity.getApplicationContext(), "hsp");
+                activity.requestBatteryLevel();
+                activity.hspConnected = AppPrefs.getFlag(activity.getApplicationContext(), "hsp");
                 // Unlike mode 4, mode 3 also resets both icon tints to black.
-                mainActivity.hspIcon.setImageTintList(ColorStateList.valueOf(Color.parseColor("#000000")));
-                mainActivity.a2dpIcon.setImageTintList(ColorStateList.valueOf(Color.parseColor("#000000")));
-                mainActivity.btn_ConnectHSp.setText("Connect");
-                mainActivity.btn_ConnectA2dp.setText("Connect");
+                activity.hspIcon.setImageTintList(ColorStateList.valueOf(Color.parseColor("#000000")));
+                activity.a2dpIcon.setImageTintList(ColorStateList.valueOf(Color.parseColor("#000000")));
+                activity.btn_ConnectHSp.setText("Connect");
+                activity.btn_ConnectA2dp.setText("Connect");
                 return;
             case 4:
-                mainActivity.requestBatteryLevel();
-                mainActivity.hspConnected = AppPrefs.getFlag(mainActivity.getApplicationContext(), "hsp");
-                mainActivity.btn_ConnectHSp.setText("Connect");
-                mainActivity.btn_ConnectA2dp.setText("Connect");
+                activity.requestBatteryLevel();
+                activity.hspConnected = AppPrefs.getFlag(activity.getApplicationContext(), "hsp");
+                activity.btn_ConnectHSp.setText("Connect");
+                activity.btn_ConnectA2dp.setText("Connect");
                 return;
             case 5: {
                 // interstitialCounter records the chosen action; while an ad is loaded, the action
                 // is not run here and only the ad is shown.
-                mainActivity.interstitialCounter = 1;
-                InterstitialAd interstitialAd = mainActivity.mInterstitialAd;
+                activity.interstitialCounter = 1;
+                InterstitialAd interstitialAd = activity.mInterstitialAd;
                 if (interstitialAd != null) {
-                    interstitialAd.show(mainActivity);
+                    interstitialAd.show(activity);
                 } else {
-                    mainActivity.handleMenuAction(1);
+                    activity.handleMenuAction(1);
                 }
                 return;
             }
             case 6: {
-                mainActivity.interstitialCounter = 2;
-                InterstitialAd interstitialAd = mainActivity.mInterstitialAd;
+                activity.interstitialCounter = 2;
+                InterstitialAd interstitialAd = activity.mInterstitialAd;
                 if (interstitialAd != null) {
-                    interstitialAd.show(mainActivity);
+                    interstitialAd.show(activity);
                 } else {
-                    mainActivity.handleMenuAction(2);
+                    activity.handleMenuAction(2);
                 }
                 return;
             }
             // Every mode above 6 lands here and selects action 3.
             default: {
-                mainActivity.interstitialCounter = 3;
-                InterstitialAd interstitialAd = mainActivity.mInterstitialAd;
+                activity.interstitialCounter = 3;
+                InterstitialAd interstitialAd = activity.mInterstitialAd;
                 if (interstitialAd != null) {
-                    interstitialAd.show(mainActivity);
+                    interstitialAd.show(activity);
                 } else {
-                    mainActivity.handleMenuAction(3);
+                    activity.handleMenuAction(3);
                 }
                 return;
             }

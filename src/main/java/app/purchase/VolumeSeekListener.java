@@ -20,22 +20,20 @@ public final class VolumeSeekListener implements SeekBar.OnSeekBarChangeListener
 
     @Override // android.widget.SeekBar.OnSeekBarChangeListener
     public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        int mode = this.mode;
-        MainActivity mainActivity = this.activity;
         switch (mode) {
             case 0:
                 try {
                     // Progress is used unscaled as the volume index, so the bar's max must equal
                     // the stream's max index; programmatic setProgress calls also land here.
-                    mainActivity.audioManager.setStreamVolume(6, progress, 5);
-                    mainActivity.audioManager.adjustStreamVolume(6, 0, 1);
+                    activity.audioManager.setStreamVolume(6, progress, 5);
+                    activity.audioManager.adjustStreamVolume(6, 0, 1);
                     return;
                 } catch (Exception e) {
                     e.printStackTrace();
                     return;
                 }
             default:
-                AudioManager audioManager = (AudioManager) mainActivity.getSystemService("audio");
+                AudioManager audioManager = (AudioManager) activity.getSystemService("audio");
                 audioManager.setStreamVolume(3, progress, 5);
                 audioManager.adjustStreamVolume(3, 0, 1);
                 return;

@@ -31,11 +31,9 @@ public final class WidgetToggleListener implements CompoundButton.OnCheckedChang
 
     @Override // android.widget.CompoundButton.OnCheckedChangeListener
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-        int i = this.mode;
-        AppCompatActivity activity = this.target;
-        switch (i) {
+        switch (mode) {
             case 0:
-                CreateWidgetActivity createWidgetActivity = (CreateWidgetActivity) activity;
+                CreateWidgetActivity createWidgetActivity = (CreateWidgetActivity) target;
                 if (isChecked) {
                     // Acts only when the adapter is in the opposite state, so repeated toggles do
                     // nothing.
@@ -52,7 +50,7 @@ public final class WidgetToggleListener implements CompoundButton.OnCheckedChang
                     return;
                 }
             default:
-                MainActivity mainActivity = (MainActivity) activity;
+                MainActivity mainActivity = (MainActivity) target;
                 if (!isChecked) {
                     AppPrefs.setFlag(mainActivity.getApplicationContext(), "service", false);
                     mainActivity.stopService(new Intent(mainActivity.getApplicationContext(), Bt_BluetoothService.class));
