@@ -4,6 +4,7 @@ import android.bluetooth.BluetoothA2dp;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothHeadset;
+import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 
 import app.bluetooth.profile.BluetoothProfileListener;
@@ -38,7 +39,7 @@ public final class BluetoothDeviceState {
     /** Connects the device with this address on the headset profile when "hsp" is set, else on A2DP. */
     public final void connect(String address) {
         shouldConnect = true;
-        requestProfileProxy(AppPrefs.getFlag(context, "hsp") ? 1 : 2, address);
+        requestProfileProxy(AppPrefs.getFlag(context, "hsp") ? BluetoothProfile.HEADSET : BluetoothProfile.A2DP, address);
     }
 
     /**

@@ -1,8 +1,10 @@
 package app.purchase;
 
+import android.bluetooth.BluetoothProfile;
 import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.Toast;
 
@@ -26,12 +28,12 @@ public final class ButtonClickListener implements View.OnClickListener {
         switch (mode) {
             case 0:
                 try {
-                    activity.startActivity(new Intent("android.settings.BLUETOOTH_SETTINGS"));
+                    activity.startActivity(new Intent(Settings.ACTION_BLUETOOTH_SETTINGS));
                     return;
                 } catch (Exception e) {
                     // Devices without a Bluetooth settings screen fall back to the general
                     // settings screen.
-                    activity.startActivity(new Intent("android.settings.SETTINGS"));
+                    activity.startActivity(new Intent(Settings.ACTION_SETTINGS));
                     return;
                 }
             case 1:
@@ -51,15 +53,15 @@ public final class ButtonClickListener implements View.OnClickListener {
                         // Each click builds a new BluetoothDeviceState; shouldConnect is cleared
                         // before prepare(), and connect() sets it.
                         bluetoothDeviceState.shouldConnect = false;
-                        bluetoothDeviceState.prepare(1, address);
+                        bluetoothDeviceState.prepare(BluetoothProfile.HEADSET, address);
                         bluetoothDeviceState.connect(activity.mmDevice.getAddress());
                         return;
                     }
-                    Toast.makeText(activity.getApplicationContext(), "Please disconnect A2DP first and try again", 0).show();
+                    Toast.makeText(activity.getApplicationContext(), "Please disconnect A2DP first and try again", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 // Reached only when no headset device is known; nothing is connected or stored.
-                Toast.makeText(activity.getApplicationContext(), "Please connect to any device", 0).show();
+                Toast.makeText(activity.getApplicationContext(), "Please connect to any device", Toast.LENGTH_SHORT).show();
                 return;
             case 2:
                 if (activity.mmDevice != null) {
@@ -70,14 +72,14 @@ public final class ButtonClickListener implements View.OnClickListener {
                         BluetoothDeviceState bluetoothDeviceState = new BluetoothDeviceState(activity);
                         String address = activity.mmDevice.getAddress();
                         bluetoothDeviceState.shouldConnect = false;
-                        bluetoothDeviceState.prepare(1, address);
+                        bluetoothDeviceState.prepare(BluetoothProfile.HEADSET, address);
                         bluetoothDeviceState.connect(activity.mmDevice.getAddress());
                         return;
                     }
-                    Toast.makeText(activity.getApplicationContext(), "Please disconnect HSP first and try again", 0).show();
+                    Toast.makeText(activity.getApplicationContext(), "Please disconnect HSP first and try again", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                Toast.makeText(activity.getApplicationContext(), "Please connect to any device", 0).show();
+                Toast.makeText(activity.getApplicationContext(), "Please connect to any device", Toast.LENGTH_SHORT).show();
                 return;
             case 3:
                 activity.requestBatteryLevel();

@@ -1,5 +1,6 @@
 package app.purchase;
 
+import android.content.Context;
 import android.media.AudioManager;
 import android.widget.SeekBar;
 
@@ -25,17 +26,17 @@ public final class VolumeSeekListener implements SeekBar.OnSeekBarChangeListener
                 try {
                     // Progress is used unscaled as the volume index, so the bar's max must equal
                     // the stream's max index; programmatic setProgress calls also land here.
-                    activity.audioManager.setStreamVolume(6, progress, 5);
-                    activity.audioManager.adjustStreamVolume(6, 0, 1);
+                    activity.audioManager.setStreamVolume(6, progress, AudioManager.FLAG_SHOW_UI | AudioManager.FLAG_PLAY_SOUND);
+                    activity.audioManager.adjustStreamVolume(6, AudioManager.ADJUST_SAME, AudioManager.FLAG_SHOW_UI);
                     return;
                 } catch (Exception e) {
                     e.printStackTrace();
                     return;
                 }
             default:
-                AudioManager audioManager = (AudioManager) activity.getSystemService("audio");
-                audioManager.setStreamVolume(3, progress, 5);
-                audioManager.adjustStreamVolume(3, 0, 1);
+                AudioManager audioManager = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
+                audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, progress, AudioManager.FLAG_SHOW_UI | AudioManager.FLAG_PLAY_SOUND);
+                audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_SAME, AudioManager.FLAG_SHOW_UI);
                 return;
         }
     }

@@ -2,6 +2,8 @@ package app.purchase;
 
 import android.app.AlarmManager;
 import android.app.PendingIntent;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.util.Log;
@@ -57,12 +59,12 @@ public final class WidgetToggleListener implements CompoundButton.OnCheckedChang
                     // While "widgetUpdate" is set, the update alarm keeps running after the
                     // service stops.
                     if (!AppPrefs.getFlag(mainActivity.getApplicationContext(), "widgetUpdate")) {
-                        AlarmManager alarmManager = (AlarmManager) mainActivity.getSystemService("alarm");
+                        AlarmManager alarmManager = (AlarmManager) mainActivity.getSystemService(Context.ALARM_SERVICE);
                         // FLAG_UPDATE_CURRENT; API 31 and later require a mutability flag, so
-                        // FLAG_IMMUTABLE is added.
-                        int flags = 134217728;
-                        if (Build.VERSION.SDK_INT >= 31) {
-                            flags = 134217728 | 33554432;
+                        // FLAG_MUTABLE is added.
+                        int flags = PendingIntent.FLAG_UPDATE_CURRENT;
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+                            flags = PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE;
                         }
                         // Request code 5, the receiver class and action "update" must match the
                         // scheduled PendingIntent, or nothing is cancelled.
@@ -71,7 +73,7 @@ public final class WidgetToggleListener implements CompoundButton.OnCheckedChang
                     }
                     return;
                 } else if (!mainActivity.bluetoothAdapter.isEnabled()) {
-                    mainActivity.startActivityForResult(new Intent("android.bluetooth.adapter.action.REQUEST_ENABLE"), 0);
+                    mainActivity.startActivityForResult(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE), 0);
                     return;
                 } else {
                     MainActivity.not = new Bt_MyNotification(mainActivity);

@@ -7,6 +7,7 @@ import android.app.PendingIntent;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothClass;
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothHeadset;
 import android.bluetooth.BluetoothManager;
 import android.bluetooth.BluetoothProfile;
 import android.content.Context;
@@ -249,7 +250,7 @@ public class MainActivity extends AppCompatActivity {
 
         connectionReceiver = new HeadsetReceiver(this, 3);
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("android.bluetooth.headset.profile.action.CONNECTION_STATE_CHANGED");
+        intentFilter.addAction(BluetoothHeadset.ACTION_CONNECTION_STATE_CHANGED);
         // From API 33 the receiver is registered as not exported, so other apps cannot send to it.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(connectionReceiver, intentFilter, RECEIVER_NOT_EXPORTED);
@@ -373,7 +374,7 @@ public class MainActivity extends AppCompatActivity {
                 if (bluetoothClass != null) {
                     int deviceClass = bluetoothClass.getDeviceClass();
                     // Every match overwrites mmDevice, so the last matching device in connectedDevices wins.
-                    if ((deviceClass == 1028)) mmDevice = connectedDevices.get(i);
+                    if (deviceClass == BluetoothClass.Device.AUDIO_VIDEO_WEARABLE_HEADSET) mmDevice = connectedDevices.get(i);
                 }
             }
         }
@@ -433,7 +434,7 @@ public class MainActivity extends AppCompatActivity {
                 alarmManager.setInexactRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(),
                         120000, PendingIntent.getBroadcast(this, 5,
                                 new Intent(this, Bt_AlarmReceiver.class)
-                                        .setAction("update"), Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : 134217728));
+                                        .setAction("update"), Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT));
             }
         }
 
@@ -466,9 +467,9 @@ public class MainActivity extends AppCompatActivity {
 
             if (mmDevice != null) {
                 deviceState.shouldConnect = false;
-                deviceState.requestProfileProxy(2, mmDevice.getAddress());
+                deviceState.requestProfileProxy(BluetoothProfile.A2DP, mmDevice.getAddress());
                 deviceState.shouldConnect = false;
-                deviceState.requestProfileProxy(1, mmDevice.getAddress());
+                deviceState.requestProfileProxy(BluetoothProfile.HEADSET, mmDevice.getAddress());
             }
 
         } else {

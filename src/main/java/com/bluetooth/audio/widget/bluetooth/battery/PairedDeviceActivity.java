@@ -79,7 +79,7 @@ public class PairedDeviceActivity extends AppCompatActivity {
             pairedDevices.add(device);
         }
         deviceAdapter = new DeviceAdapter(this, pairedDevices);
-        deviceList.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        deviceList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         deviceList.setAdapter(deviceAdapter);
         // With no bonded devices the empty view replaces the list.
         if (pairedDevices.size() > 0) {

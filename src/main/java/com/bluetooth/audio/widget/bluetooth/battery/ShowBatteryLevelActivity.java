@@ -174,9 +174,9 @@ public class ShowBatteryLevelActivity extends AppCompatActivity {
         intentFilter.addCategory(android.content.Intent.CATEGORY_DEFAULT);
         if (listenForLevel) {
             intentFilter.addAction("com.battery.Level");
-            intentFilter.addAction("android.bluetooth.headset.profile.action.CONNECTION_STATE_CHANGED");
+            intentFilter.addAction(BluetoothHeadset.ACTION_CONNECTION_STATE_CHANGED);
         } else {
-            intentFilter.addAction("android.bluetooth.headset.profile.action.CONNECTION_STATE_CHANGED");
+            intentFilter.addAction(BluetoothHeadset.ACTION_CONNECTION_STATE_CHANGED);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(connectionReceiver, intentFilter, RECEIVER_NOT_EXPORTED);
