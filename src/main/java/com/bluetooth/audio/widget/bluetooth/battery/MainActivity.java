@@ -27,6 +27,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 
 import com.bluetooth.audio.widget.bluetooth.battery.AdsIntegration.AboutUsActivity;
 import com.bluetooth.audio.widget.bluetooth.battery.AdsIntegration.ExitScreen;
@@ -70,8 +71,8 @@ public class MainActivity extends AppCompatActivity {
 
 
     public Boolean hspConnected;
-    public android.bluetooth.BluetoothDevice mmDevice;
-    public List<android.bluetooth.BluetoothDevice> connectedDevices = new ArrayList<>();
+    public BluetoothDevice mmDevice;
+    public List<BluetoothDevice> connectedDevices = new ArrayList<>();
 
     public VolumeObserverHolder btControlObserver;
     public VolumeObserverHolder mediaControlObserver;
@@ -417,7 +418,7 @@ public class MainActivity extends AppCompatActivity {
                 startService(serviceIntent);
             } else {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    androidx.core.content.ContextCompat.startForegroundService(this, serviceIntent);
+                    ContextCompat.startForegroundService(this, serviceIntent);
                 } else {
                     startService(serviceIntent);
                 }

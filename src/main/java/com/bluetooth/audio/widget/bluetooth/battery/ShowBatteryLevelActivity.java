@@ -73,7 +73,7 @@ public class ShowBatteryLevelActivity extends AppCompatActivity {
         }
         checkLevelLayout = findViewById(R.id.txtCheckLevel);
         levelText = findViewById(R.id.txtLevel);
-        waveHeader = (MultiWaveHeader) findViewById(R.id.waveHeader);
+        waveHeader = findViewById(R.id.waveHeader);
         nameText = findViewById(R.id.txtName);
         statusText = findViewById(R.id.txtStatus);
 
@@ -171,7 +171,7 @@ public class ShowBatteryLevelActivity extends AppCompatActivity {
         // let Apple vendor-specific headset events through, and intents without categories still
         // match.
         intentFilter.addCategory(BluetoothHeadset.VENDOR_SPECIFIC_HEADSET_EVENT_COMPANY_ID_CATEGORY + "." + BluetoothAssignedNumbers.APPLE);
-        intentFilter.addCategory(android.content.Intent.CATEGORY_DEFAULT);
+        intentFilter.addCategory(Intent.CATEGORY_DEFAULT);
         if (listenForLevel) {
             intentFilter.addAction("com.battery.Level");
             intentFilter.addAction(BluetoothHeadset.ACTION_CONNECTION_STATE_CHANGED);
