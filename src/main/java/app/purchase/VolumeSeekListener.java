@@ -1,5 +1,6 @@
 package app.purchase;
 
+import android.content.Context;
 import android.media.AudioManager;
 import android.widget.SeekBar;
 
@@ -13,31 +14,29 @@ public final class VolumeSeekListener implements SeekBar.OnSeekBarChangeListener
     public final int mode;
     public final MainActivity activity;
 
-    public VolumeSeekListener(MainActivity mainActivity, int i) {
-        this.mode = i;
+    public VolumeSeekListener(MainActivity mainActivity, int mode) {
+        this.mode = mode;
         this.activity = mainActivity;
     }
 
     @Override // android.widget.SeekBar.OnSeekBarChangeListener
-    public final void onProgressChanged(SeekBar seekBar, int i, boolean z) {
-        int mode = this.mode;
-        MainActivity mainActivity = this.activity;
+    public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         switch (mode) {
             case 0:
                 try {
                     // Progress is used unscaled as the volume index, so the bar's max must equal
                     // the stream's max index; programmatic setProgress calls also land here.
-                    mainActivity.audioManager.setStreamVolume(6, i, 5);
-                    mainActivity.audioManager.adjustStreamVolume(6, 0, 1);
+                    activity.audioManager.setStreamVolume(6, progress, AudioManager.FLAG_SHOW_UI | AudioManager.FLAG_PLAY_SOUND);
+                    activity.audioManager.adjustStreamVolume(6, AudioManager.ADJUST_SAME, AudioManager.FLAG_SHOW_UI);
                     return;
                 } catch (Exception e) {
                     e.printStackTrace();
                     return;
                 }
             default:
-                AudioManager audioManager = (AudioManager) mainActivity.getSystemService("audio");
-                audioManager.setStreamVolume(3, i, 5);
-                audioManager.adjustStreamVolume(3, 0, 1);
+                AudioManager audioManager = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
+                audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, progress, AudioManager.FLAG_SHOW_UI | AudioManager.FLAG_PLAY_SOUND);
+                audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_SAME, AudioManager.FLAG_SHOW_UI);
                 return;
         }
     }
