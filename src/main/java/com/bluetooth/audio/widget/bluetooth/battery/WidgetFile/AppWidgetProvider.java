@@ -3,6 +3,8 @@ package com.bluetooth.audio.widget.bluetooth.battery.WidgetFile;
 import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -14,9 +16,11 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.util.Log;
+import android.view.View;
 import android.widget.RemoteViews;
 
 import androidx.appcompat.widget.PreferenceStore;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 import com.bluetooth.audio.widget.bluetooth.battery.R;
 
@@ -58,23 +62,23 @@ public class AppWidgetProvider extends android.appwidget.AppWidgetProvider imple
         if ("com.WIDGET_CLICKED".equals(intent.getAction())) {
             // Settings keys start with this id, so widget 42 reads "42deviceName". A missing extra
             // gives -1, which reads the "-1" keys and falls back to the defaults.
-            int intExtra = intent.getIntExtra("appWidgetId", -1);
+            int appWidgetId = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
             this.bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
             this.settings = new PreferenceStore(context, 15);
-            this.deviceName = ((SharedPreferences) this.settings.primary).getString(intExtra + "deviceName", "No Device Name");
-            this.deviceAddress = ((SharedPreferences) this.settings.primary).getString(intExtra + "deviceMAC", "");
+            this.deviceName = ((SharedPreferences) this.settings.primary).getString(appWidgetId + "deviceName", "No Device Name");
+            this.deviceAddress = ((SharedPreferences) this.settings.primary).getString(appWidgetId + "deviceMAC", "");
             AppWidgetProvider.lastDeviceName = this.deviceName;
             // enable() returns false when the adapter cannot be switched on. It does not wait for
             // the switch to finish.
             boolean enabled = this.bluetoothAdapter.enable();
             if (enabled) {
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     // Registered on the application context, because a manifest receiver's own
                     // context rejects registerReceiver. Each click adds one more registered
                     // receiver.
-                    ReceiverCompat.registerReceiver(context.getApplicationContext(), new BluetoothStateReceiver(this), new IntentFilter("android.bluetooth.adapter.action.STATE_CHANGED"));
+                    ReceiverCompat.registerReceiver(context.getApplicationContext(), new BluetoothStateReceiver(this), new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));
                 } else {
-                    context.getApplicationContext().registerReceiver(new BluetoothStateReceiver(this), new IntentFilter("android.bluetooth.adapter.action.STATE_CHANGED"));
+                    context.getApplicationContext().registerReceiver(new BluetoothStateReceiver(this), new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));
                 }
             } else {
                 Log.e("BluetoothActivity", "Unable to enable Bluetooth. Is Airplane Mode enabled?");
@@ -83,7 +87,7 @@ public class AppWidgetProvider extends android.appwidget.AppWidgetProvider imple
             if (this.bluetoothAdapter.isEnabled()) {
                 // Right after enable() the adapter may not report on yet, so the proxy is
                 // requested only when it already does.
-                this.bluetoothAdapter.getProfileProxy(context, new BluetoothProfileListener(this, 0), 2);
+                this.bluetoothAdapter.getProfileProxy(context, new BluetoothProfileListener(this, 0), BluetoothProfile.A2DP);
             }
         }
         // Must stay so the base class still dispatches update, enable and delete broadcasts.
@@ -91,47 +95,45 @@ public class AppWidgetProvider extends android.appwidget.AppWidgetProvider imple
     }
 
     @Override
-    public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] iArr) {
+    public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
         // Both receivers are registered again on every update, one more registration per call.
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("android.bluetooth.device.action.ACL_CONNECTED");
-        intentFilter.addAction("android.bluetooth.device.action.ACL_DISCONNECTED");
-        if (Build.VERSION.SDK_INT >= 33) {
+        intentFilter.addAction(BluetoothDevice.ACTION_ACL_CONNECTED);
+        intentFilter.addAction(BluetoothDevice.ACTION_ACL_DISCONNECTED);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             ReceiverCompat.registerReceiver(context.getApplicationContext(), this.aclReceiver, intentFilter);
         } else {
             context.getApplicationContext().registerReceiver(this.aclReceiver, intentFilter);
         }
-        IntentFilter intentFilter2 = new IntentFilter();
-        intentFilter2.addAction("android.bluetooth.adapter.action.CONNECTION_STATE_CHANGED");
-        ConnectionStateReceiver connectionStateReceiver = this.stateReceiver;
-        if (Build.VERSION.SDK_INT >= 33) {
-            ReceiverCompat.registerReceiver(context.getApplicationContext(), connectionStateReceiver, intentFilter2);
+        IntentFilter stateFilter = new IntentFilter();
+        stateFilter.addAction(BluetoothAdapter.ACTION_CONNECTION_STATE_CHANGED);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            ReceiverCompat.registerReceiver(context.getApplicationContext(), this.stateReceiver, stateFilter);
         } else {
-            context.getApplicationContext().registerReceiver(connectionStateReceiver, intentFilter2);
+            context.getApplicationContext().registerReceiver(this.stateReceiver, stateFilter);
         }
         this.settings = new PreferenceStore(context, 15);
         // Colors are global, not per widget. Text defaults to black and the icon to white.
         this.tileTextColor = this.settings.getInt(Color.parseColor("#000000"), "tileTextColor");
         this.iconColor = this.settings.getInt(Color.parseColor("#ffffff"), "iconColor");
-        for (int i2 : iArr) {
-            PreferenceStore widgetPrefs = this.settings;
-            this.deviceName = ((SharedPreferences) widgetPrefs.primary).getString(i2 + "deviceName", "No Device Name");
-            this.deviceIconRes = this.settings.getInt(R.drawable.ic_bluetooth, i2 + "deviceIcon");
-            this.deviceMac = ((SharedPreferences) this.settings.primary).getString(i2 + "deviceMAC", "");
+        for (int widgetId : appWidgetIds) {
+            this.deviceName = ((SharedPreferences) this.settings.primary).getString(widgetId + "deviceName", "No Device Name");
+            this.deviceIconRes = this.settings.getInt(R.drawable.ic_bluetooth, widgetId + "deviceIcon");
+            this.deviceMac = ((SharedPreferences) this.settings.primary).getString(widgetId + "deviceMAC", "");
             Intent intent = new Intent(context, AppWidgetProvider.class);
             // The widget id doubles as the request code. PendingIntent matching ignores extras, so
             // without distinct codes all widgets would share one intent and its extras.
-            intent.putExtra("appWidgetId", i2);
+            intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
             intent.setAction("com.WIDGET_CLICKED");
-            // FLAG_IMMUTABLE on API 31+, otherwise FLAG_UPDATE_CURRENT
-            PendingIntent broadcast = PendingIntent.getBroadcast(context, i2, intent, Build.VERSION.SDK_INT >= 31 ? 33554432 : 134217728);
+            // FLAG_MUTABLE on API 31+, otherwise FLAG_UPDATE_CURRENT
+            PendingIntent clickIntent = PendingIntent.getBroadcast(context, widgetId, intent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE : PendingIntent.FLAG_UPDATE_CURRENT);
             RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.bluetooth_widget);
-            remoteViews.setOnClickPendingIntent(R.id.button, broadcast);
-            remoteViews.setPendingIntentTemplate(R.id.iconBackColor, broadcast);
+            remoteViews.setOnClickPendingIntent(R.id.button, clickIntent);
+            remoteViews.setPendingIntentTemplate(R.id.iconBackColor, clickIntent);
             remoteViews.setInt(R.id.tvDeviceName, "setTextColor", this.tileTextColor);
             remoteViews.setCharSequence(R.id.tvDeviceName, "setText", this.deviceName);
             Drawable drawable = context.getResources().getDrawable(this.deviceIconRes);
-            androidx.core.graphics.drawable.DrawableCompat.setTint(drawable, this.iconColor);
+            DrawableCompat.setTint(drawable, this.iconColor);
             // Render the tinted icon into a bitmap for the remote view
             Bitmap bitmap = null;
             if (drawable instanceof BitmapDrawable) {
@@ -156,9 +158,9 @@ public class AppWidgetProvider extends android.appwidget.AppWidgetProvider imple
             // Hide the name label when it is flagged hidden for this device
             if (this.settings.getInt(0, this.deviceMac + "hdn") == 1) {
                 // 8 is View.GONE, so the label also gives up its space.
-                remoteViews.setInt(R.id.tvDeviceNameBack, "setVisibility", 8);
+                remoteViews.setInt(R.id.tvDeviceNameBack, "setVisibility", View.GONE);
             }
-            appWidgetManager.updateAppWidget(i2, remoteViews);
+            appWidgetManager.updateAppWidget(widgetId, remoteViews);
         }
     }
 

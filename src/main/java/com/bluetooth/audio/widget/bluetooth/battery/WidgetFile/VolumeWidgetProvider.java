@@ -23,47 +23,46 @@ public class VolumeWidgetProvider extends AppWidgetProvider {
     public static PendingIntent createActionIntent(Context context, String actionKey) {
         Intent intent = new Intent(context, VolumeWidgetProvider.class);
         intent.setAction(actionKey);
-        // 167772160 is FLAG_IMMUTABLE | FLAG_UPDATE_CURRENT, and 134217728 is FLAG_UPDATE_CURRENT.
         // Every button uses request code 0, so the buttons stay separate only because their action
         // strings differ.
-        return PendingIntent.getBroadcast(context, 0, intent,Build.VERSION.SDK_INT >= 31?167772160 :134217728);
+        return PendingIntent.getBroadcast(context, 0, intent,Build.VERSION.SDK_INT >= Build.VERSION_CODES.S?PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT :PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     @Override
     public final void onReceive(Context context, Intent intent) {
         // Base handling runs first. These action strings match none of its own cases.
         super.onReceive(context, intent);
-        this.audioManager = (AudioManager) context.getSystemService("audio");
+        this.audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         // Android makes a new receiver for every broadcast: the bounds are checked on the streams.
-        this.mediaVolume = this.audioManager.getStreamVolume(3);
+        this.mediaVolume = this.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         this.bluetoothVolume = this.audioManager.getStreamVolume(6);
 
         //if user click sound+
         if ("MediaPlusOnClick".equals(intent.getAction()) && this.mediaVolume != 15) {
             // Stream 3 is STREAM_MUSIC. Flag 5 shows the volume UI and plays a sound. Direction 0
             // keeps the level and only shows the UI.
-            this.mediaVolume = this.audioManager.getStreamVolume(3);
-            this.audioManager.setStreamVolume(3, this.mediaVolume + 1, 5);
-            this.audioManager.adjustStreamVolume(3, 0, 1);
+            this.mediaVolume = this.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+            this.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, this.mediaVolume + 1, AudioManager.FLAG_SHOW_UI | AudioManager.FLAG_PLAY_SOUND);
+            this.audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_SAME, AudioManager.FLAG_SHOW_UI);
         }
         //if user click sound-
         if ("MediaMinusOnClick".equals(intent.getAction()) && this.mediaVolume != 1) {
-            this.mediaVolume = this.audioManager.getStreamVolume(3);
-            this.audioManager.setStreamVolume(3, this.mediaVolume - 1, 5);
-            this.audioManager.adjustStreamVolume(3, 0, 1);
+            this.mediaVolume = this.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+            this.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, this.mediaVolume - 1, AudioManager.FLAG_SHOW_UI | AudioManager.FLAG_PLAY_SOUND);
+            this.audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_SAME, AudioManager.FLAG_SHOW_UI);
         }
         //if user click bluetooth volume+
         if ("BluetoothPlusOnClick".equals(intent.getAction()) && this.bluetoothVolume != 15) {
             // Stream 6 is the Bluetooth SCO stream, not the media stream.
             this.bluetoothVolume = this.audioManager.getStreamVolume(6);
-            this.audioManager.setStreamVolume(6, this.bluetoothVolume + 1, 5);
-            this.audioManager.adjustStreamVolume(6, 0, 1);
+            this.audioManager.setStreamVolume(6, this.bluetoothVolume + 1, AudioManager.FLAG_SHOW_UI | AudioManager.FLAG_PLAY_SOUND);
+            this.audioManager.adjustStreamVolume(6, AudioManager.ADJUST_SAME, AudioManager.FLAG_SHOW_UI);
         }
         //if user click bluetooth volume-
         if ("BluetoothMinusOnClick".equals(intent.getAction()) && this.bluetoothVolume != 1) {
             this.bluetoothVolume = this.audioManager.getStreamVolume(6);
-            this.audioManager.setStreamVolume(6, this.bluetoothVolume - 1, 5);
-            this.audioManager.adjustStreamVolume(6, 0, 1);
+            this.audioManager.setStreamVolume(6, this.bluetoothVolume - 1, AudioManager.FLAG_SHOW_UI | AudioManager.FLAG_PLAY_SOUND);
+            this.audioManager.adjustStreamVolume(6, AudioManager.ADJUST_SAME, AudioManager.FLAG_SHOW_UI);
         }
     }
 
