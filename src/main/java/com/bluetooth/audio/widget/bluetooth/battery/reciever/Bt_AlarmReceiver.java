@@ -1,16 +1,19 @@
 package com.bluetooth.audio.widget.bluetooth.battery.reciever;
 
+import android.Manifest;
 import android.app.ActivityManager;
 import android.appwidget.AppWidgetManager;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothClass;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothManager;
+import android.bluetooth.BluetoothProfile;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Parcelable;
 import android.preference.PreferenceManager;
@@ -75,7 +78,7 @@ public class Bt_AlarmReceiver extends BroadcastReceiver {
          this.remoteViews = new RemoteViews(context.getPackageName(), R.layout.broadcast_widget);
          // 7 = GATT profile
          this.connectedDevices = new ArrayList<>(((BluetoothManager) context.getSystemService(
-                 Context.BLUETOOTH_SERVICE)).getConnectedDevices(7));
+                 Context.BLUETOOTH_SERVICE)).getConnectedDevices(BluetoothProfile.GATT));
          for (BluetoothDevice pairedDevice : bluetoothAdapter.getBondedDevices()) {
             boolean connected;
             try {
@@ -86,7 +89,7 @@ public class Bt_AlarmReceiver extends BroadcastReceiver {
                   BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
                   // This test is adapter-wide, not per device: any connected headset marks every
                   // bonded device whose isConnected is true.
-                  connected = adapter != null && 2 == adapter.getProfileConnectionState(1);
+                  connected = adapter != null && BluetoothProfile.STATE_CONNECTED == adapter.getProfileConnectionState(BluetoothProfile.HEADSET);
                } else {
                   connected = false;
                }
@@ -119,8 +122,8 @@ public class Bt_AlarmReceiver extends BroadcastReceiver {
                remoteViews.setTextViewText(R.id.tvWidget, "No Audio Device");
                remoteViews.setTextViewText(R.id.txtName, "0 Connected");
                remoteViews.setProgressBar(R.id.progressBar, 100, 0, false);
-               AppWidgetManager instance = AppWidgetManager.getInstance(context);
-               instance.updateAppWidget(new ComponentName(context, Bt_UpdatingWidget.class), this.remoteViews);
+               AppWidgetManager widgetManager = AppWidgetManager.getInstance(context);
+               widgetManager.updateAppWidget(new ComponentName(context, Bt_UpdatingWidget.class), this.remoteViews);
 
                if (MainActivity.not != null) {
                   MainActivity.not.showNotification(context.getResources().getString(R.string.app_name3), "No device Connected");
@@ -128,35 +131,35 @@ public class Bt_AlarmReceiver extends BroadcastReceiver {
                return;
             }
 
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                // Only the first remaining device is ever reported.
-               BluetoothDevice remoteDevice2 = bluetoothAdapter.getRemoteDevice(((BluetoothDevice) this.connectedDevices.get(0)).getAddress());
-               int batteryLevel = getBatteryLevel(remoteDevice2);
+               BluetoothDevice device = bluetoothAdapter.getRemoteDevice(((BluetoothDevice) this.connectedDevices.get(0)).getAddress());
+               int batteryLevel = getBatteryLevel(device);
                // -1 means the level could not be read. The no-device state is then shown, with the
                // device's name in the notification title.
                if (batteryLevel != -1) {
 
                   remoteViews.setTextViewText(R.id.tvWidget, batteryLevel + "");
-                  remoteViews.setTextViewText(R.id.txtName, remoteDevice2.getName());
+                  remoteViews.setTextViewText(R.id.txtName, device.getName());
                   remoteViews.setProgressBar(R.id.progressBar, 100, batteryLevel, false);
-                  AppWidgetManager instance2 = AppWidgetManager.getInstance(context);
-                  instance2.updateAppWidget(new ComponentName(context,
+                  AppWidgetManager widgetManager = AppWidgetManager.getInstance(context);
+                  widgetManager.updateAppWidget(new ComponentName(context,
                           Bt_UpdatingWidget.class), remoteViews);
 
                   if (MainActivity.not != null) {
-                     MainActivity.not.showNotification(remoteDevice2.getName(), batteryLevel + "%");
+                     MainActivity.not.showNotification(device.getName(), batteryLevel + "%");
                   }
                   return;
                }
                remoteViews.setTextViewText(R.id.tvWidget, "No Audio Device");
                remoteViews.setTextViewText(R.id.txtName, "0 Connected");
                remoteViews.setProgressBar(R.id.progressBar, 100, 0, false);
-               AppWidgetManager instance3 = AppWidgetManager.getInstance(context);
-               instance3.updateAppWidget(new ComponentName(context,
+               AppWidgetManager widgetManager = AppWidgetManager.getInstance(context);
+               widgetManager.updateAppWidget(new ComponentName(context,
                        Bt_UpdatingWidget.class), remoteViews);
 
                if (MainActivity.not != null) {
-                  MainActivity.not.showNotification(remoteDevice2.getName(), "No Audio Device");
+                  MainActivity.not.showNotification(device.getName(), "No Audio Device");
                }
             } else if (!isServiceRunning(context)) {
                context.startService(new Intent(context,
@@ -164,79 +167,79 @@ public class Bt_AlarmReceiver extends BroadcastReceiver {
                        "device.extra", (Parcelable) this.connectedDevices.get(0)).putExtra(
                        "device.new", true));
             }
-         } else if (intent.getAction().equals("android.bluetooth.device.action.ACL_CONNECTED")) {
+         } else if (intent.getAction().equals(BluetoothDevice.ACTION_ACL_CONNECTED)) {
             // Uses the device from the broadcast rather than the filtered list, so it is shown
             // even if it is not a headset.
-            BluetoothDevice bluetoothDevice = (BluetoothDevice) intent.getParcelableExtra("android.bluetooth.device.extra.DEVICE");
+            BluetoothDevice bluetoothDevice = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
 
-            if (Build.VERSION.SDK_INT >= 26) {
-               BluetoothDevice remoteDevice3 = bluetoothAdapter.getRemoteDevice(bluetoothDevice.getAddress());
-               int batteryLevel2 = getBatteryLevel(remoteDevice3);
-               if (batteryLevel2 != -1) {
-                  remoteViews.setTextViewText(R.id.tvWidget, batteryLevel2 + "");
-                  remoteViews.setTextViewText(R.id.txtName, remoteDevice3.getName());
-                  remoteViews.setProgressBar(R.id.progressBar, 100, batteryLevel2, false);
-                  AppWidgetManager instance4 = AppWidgetManager.getInstance(context);
-                  instance4.updateAppWidget(new ComponentName(context,
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+               BluetoothDevice connectedDevice = bluetoothAdapter.getRemoteDevice(bluetoothDevice.getAddress());
+               int connectedLevel = getBatteryLevel(connectedDevice);
+               if (connectedLevel != -1) {
+                  remoteViews.setTextViewText(R.id.tvWidget, connectedLevel + "");
+                  remoteViews.setTextViewText(R.id.txtName, connectedDevice.getName());
+                  remoteViews.setProgressBar(R.id.progressBar, 100, connectedLevel, false);
+                  AppWidgetManager widgetManager = AppWidgetManager.getInstance(context);
+                  widgetManager.updateAppWidget(new ComponentName(context,
                           Bt_UpdatingWidget.class), remoteViews);
 
                   if (MainActivity.not != null) {
-                     MainActivity.not.showNotification(remoteDevice3.getName(), batteryLevel2 + "%");
+                     MainActivity.not.showNotification(connectedDevice.getName(), connectedLevel + "%");
                   }
                   return;
                }
                remoteViews.setTextViewText(R.id.tvWidget, "No Audio Device");
                remoteViews.setTextViewText(R.id.txtName, "0 Connected");
                remoteViews.setProgressBar(R.id.progressBar, 100, 0, false);
-               AppWidgetManager instance5 = AppWidgetManager.getInstance(context);
-               instance5.updateAppWidget(new ComponentName(context,
+               AppWidgetManager widgetManager = AppWidgetManager.getInstance(context);
+               widgetManager.updateAppWidget(new ComponentName(context,
                        Bt_UpdatingWidget.class), remoteViews);
 
                if (MainActivity.not != null) {
-                  MainActivity.not.showNotification(remoteDevice3.getName(), "No Audio Device");
+                  MainActivity.not.showNotification(connectedDevice.getName(), "No Audio Device");
                }
             } else if (this.connectedDevices.size() > 0) {
                if (!isServiceRunning(context)) {
                   context.startService(new Intent(context,
                           Bt_BatteryLevelService.class).putExtra(
-                          "device.extra", (Parcelable) this.connectedDevices.get(0)).putExtra(
-                          "device.new", true));
+                          "connectedDevice.extra", (Parcelable) this.connectedDevices.get(0)).putExtra(
+                          "connectedDevice.new", true));
                }
             }
-         } else if (intent.getAction().equals("android.bluetooth.device.action.ACL_DISCONNECTED")) {
+         } else if (intent.getAction().equals(BluetoothDevice.ACTION_ACL_DISCONNECTED)) {
             // The list is rebuilt on every broadcast. A disconnect therefore clears the display
             // only when no matching device remains; otherwise nothing changes.
             if (this.connectedDevices.size() == 0) {
 
-               if (Build.VERSION.SDK_INT >= 26) {
+               if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                   AppPrefs.setFlag(context, "hsp", false);
                }
 
                remoteViews.setTextViewText(R.id.tvWidget, "No Audio Device");
                remoteViews.setTextViewText(R.id.txtName, "0 Connected");
                remoteViews.setProgressBar(R.id.progressBar, 100, 0, false);
-               AppWidgetManager instance6 = AppWidgetManager.getInstance(context);
-               instance6.updateAppWidget(new ComponentName(context, Bt_UpdatingWidget.class), this.remoteViews);
+               AppWidgetManager widgetManager = AppWidgetManager.getInstance(context);
+               widgetManager.updateAppWidget(new ComponentName(context, Bt_UpdatingWidget.class), this.remoteViews);
 
                if (MainActivity.not != null) {
                   MainActivity.not.showNotification(context.getResources().getString(R.string.app_name3), "No Audio Device");
                }
             }
-         } else if (Build.VERSION.SDK_INT < 26) {
-            int intExtra = intent.getIntExtra("level", 0);
-            int intExtra2 = intent.getIntExtra("progress", 0);
-            if (intExtra > 0) {
+         } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+            int level = intent.getIntExtra("level", 0);
+            int progress = intent.getIntExtra("progress", 0);
+            if (level > 0) {
                // Saved so a later "progress" == -1 broadcast can show this value.
-               AppPrefs.saveInt(context, intExtra, "level");
-               remoteViews.setTextViewText(R.id.tvWidget, intExtra + "");
+               AppPrefs.saveInt(context, level, "level");
+               remoteViews.setTextViewText(R.id.tvWidget, level + "");
                if (this.connectedDevices.size() > 0) {
                   remoteViews.setTextViewText(R.id.txtName, ((BluetoothDevice) this.connectedDevices.get(0)).getName());
                } else {
                   remoteViews.setTextViewText(R.id.txtName, "Device connected");
                }
-               remoteViews.setProgressBar(R.id.progressBar, 100, intExtra, false);
-               AppWidgetManager instance7 = AppWidgetManager.getInstance(context);
-               instance7.updateAppWidget(new ComponentName(context,
+               remoteViews.setProgressBar(R.id.progressBar, 100, level, false);
+               AppWidgetManager widgetManager = AppWidgetManager.getInstance(context);
+               widgetManager.updateAppWidget(new ComponentName(context,
                        Bt_UpdatingWidget.class), remoteViews);
 
                // Once a result is shown the service is stopped and this receiver unregistered. The
@@ -247,21 +250,21 @@ public class Bt_AlarmReceiver extends BroadcastReceiver {
                } catch (Exception e2) {
                }
                if (MainActivity.not != null && this.connectedDevices.size() > 0) {
-                  MainActivity.not.showNotification(((BluetoothDevice) this.connectedDevices.get(0)).getName(), intExtra + "%");
+                  MainActivity.not.showNotification(((BluetoothDevice) this.connectedDevices.get(0)).getName(), level + "%");
                }
-            } else if (intExtra2 == -1) {
+            } else if (progress == -1) {
                if (this.connectedDevices.size() > 0) {
                   SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
 
                   // -1 when no level has been stored yet.
-                  int i2 = defaultSharedPreferences != null ? defaultSharedPreferences.getInt("level", -1) : -1;
+                  int savedLevel = defaultSharedPreferences != null ? defaultSharedPreferences.getInt("level", -1) : -1;
 
-                  if (i2 != -1) {
-                     remoteViews.setTextViewText(R.id.tvWidget, i2 + "");
+                  if (savedLevel != -1) {
+                     remoteViews.setTextViewText(R.id.tvWidget, savedLevel + "");
                      remoteViews.setTextViewText(R.id.txtName, ((BluetoothDevice) this.connectedDevices.get(0)).getName());
-                     remoteViews.setProgressBar(R.id.progressBar, 100, i2, false);
-                     AppWidgetManager instance8 = AppWidgetManager.getInstance(context);
-                     instance8.updateAppWidget(new ComponentName(context, Bt_UpdatingWidget.class), this.remoteViews);
+                     remoteViews.setProgressBar(R.id.progressBar, 100, savedLevel, false);
+                     AppWidgetManager widgetManager = AppWidgetManager.getInstance(context);
+                     widgetManager.updateAppWidget(new ComponentName(context, Bt_UpdatingWidget.class), this.remoteViews);
 
                      context.stopService(new Intent(context, Bt_BatteryLevelService.class));
                      try {
@@ -269,15 +272,15 @@ public class Bt_AlarmReceiver extends BroadcastReceiver {
                      } catch (Exception e3) {
                      }
                      if (MainActivity.not != null) {
-                        MainActivity.not.showNotification(((BluetoothDevice) this.connectedDevices.get(0)).getName(), i2 + "%");
+                        MainActivity.not.showNotification(((BluetoothDevice) this.connectedDevices.get(0)).getName(), savedLevel + "%");
                      }
                      return;
                   }
                   remoteViews.setTextViewText(R.id.tvWidget, "No Audio Device");
                   remoteViews.setTextViewText(R.id.txtName, "0 Connected");
                   remoteViews.setProgressBar(R.id.progressBar, 100, 0, false);
-                  AppWidgetManager instance9 = AppWidgetManager.getInstance(context);
-                  instance9.updateAppWidget(new ComponentName(context, Bt_UpdatingWidget.class), remoteViews);
+                  AppWidgetManager widgetManager = AppWidgetManager.getInstance(context);
+                  widgetManager.updateAppWidget(new ComponentName(context, Bt_UpdatingWidget.class), remoteViews);
 
                   context.stopService(new Intent(context, Bt_BatteryLevelService.class));
                   try {
@@ -291,8 +294,8 @@ public class Bt_AlarmReceiver extends BroadcastReceiver {
                   remoteViews.setTextViewText(R.id.tvWidget, "No Audio Device");
                   remoteViews.setTextViewText(R.id.txtName, "0 Connected");
                   remoteViews.setProgressBar(R.id.progressBar, 100, 0, false);
-                  AppWidgetManager instance10 = AppWidgetManager.getInstance(context);
-                  instance10.updateAppWidget(new ComponentName(context, Bt_UpdatingWidget.class), this.remoteViews);
+                  AppWidgetManager widgetManager = AppWidgetManager.getInstance(context);
+                  widgetManager.updateAppWidget(new ComponentName(context, Bt_UpdatingWidget.class), this.remoteViews);
 
                   context.stopService(new Intent(context, Bt_BatteryLevelService.class));
                   try {
@@ -312,8 +315,8 @@ public class Bt_AlarmReceiver extends BroadcastReceiver {
 	public final void onReceive(Context context, Intent intent) {
 		// From API 31 BLUETOOTH_CONNECT must be granted (0) for the adapter and device calls.
 		// Without it the broadcast is ignored.
-		if (Build.VERSION.SDK_INT >= 31) {
-			if (ContextCompat.checkSelfPermission(context, "android.permission.BLUETOOTH_CONNECT") == 0) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+			if (ContextCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_GRANTED) {
 				handleIntent(context, intent);
 			}
 		} else {

@@ -1,6 +1,5 @@
 package com.bluetooth.audio.widget.bluetooth.battery.widget;
 
-import android.annotation.SuppressLint;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
@@ -14,10 +13,6 @@ import com.bluetooth.audio.widget.bluetooth.battery.reciever.Bt_AlarmReceiver;
 
 import prefs.AppPrefs;
 
-/**
- * This suppresses the lint check triggered by the raw flag ints passed to getBroadcast below.
- */
-@SuppressLint("WrongConstant")
 public class Bt_UpdatingWidget extends AppWidgetProvider {
     public PendingIntent alarmIntent;
 
@@ -36,14 +31,14 @@ public class Bt_UpdatingWidget extends AppWidgetProvider {
         addIntent.setAction("update");
 
         if (alarmIntent == null) {
-            // 67108864 is FLAG_IMMUTABLE, which is required from API 31; 134217728 is
+            // FLAG_IMMUTABLE, which is required from API 31, goes with
             // FLAG_UPDATE_CURRENT. The same request code 5 and the same intent give the same
             // PendingIntent, so repeated updates replace one alarm instead of adding more.
-            alarmIntent = PendingIntent.getBroadcast(context, 5, addIntent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? 67108864 | 134217728 : 134217728);
+            alarmIntent = PendingIntent.getBroadcast(context, 5, addIntent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT);
         }
         // The first alarm fires now, then about every 120000 ms (2 minutes). It is inexact, so the
         // system may shift it, and RTC_WAKEUP wakes the device.
-        alarmManager.setInexactRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(), (int) (60000 * 2), alarmIntent);
+        alarmManager.setInexactRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(), 60000 * 2, alarmIntent);
         AppPrefs.setFlag(context, "widgetUpdate", true);
     }
 
@@ -69,7 +64,7 @@ public class Bt_UpdatingWidget extends AppWidgetProvider {
         AppPrefs.setFlag(context, "widgetUpdate", false);
         if (!AppPrefs.getFlag(context, "service")) {
             Intent addIntent = new Intent(context, Bt_AlarmReceiver.class).setAction("update");
-            ((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).cancel(PendingIntent.getBroadcast(context, 5, addIntent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? 67108864 | 134217728 : 134217728));
+            ((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).cancel(PendingIntent.getBroadcast(context, 5, addIntent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT));
         }
     }
 
