@@ -31,23 +31,23 @@ public class Bt_BatteryLevelService extends Service {
     public final ReentrantReadWriteLock lock = new ReentrantReadWriteLock();
 
     //Constants
-    public static final ParcelUuid hfp = ParcelUuid.fromString("0000111F-0000-1000-8000-00805f9b34fb");
+    public static final ParcelUuid handsFreeGateway = ParcelUuid.fromString("0000111F-0000-1000-8000-00805f9b34fb");
     /**
      * These UUIDs share the Bluetooth base UUID, and only the first group differs. The lookup
      * below matches 111E (Handsfree), 1108 (Headset) and 1101 (Serial Port).
      */
-    public static final ParcelUuid hsp = ParcelUuid.fromString("0000111E-0000-1000-8000-00805F9B34FB");
+    public static final ParcelUuid handsFree = ParcelUuid.fromString("0000111E-0000-1000-8000-00805F9B34FB");
     public static final UUID handsFreeUuid = UUID.fromString("0000111E-0000-1000-8000-00805F9B34FB");
-    public static final UUID headfreeUuid = UUID.fromString("0000110C-0000-1000-8000-00805F9B34FB");
+    public static final UUID remoteControlTargetUuid = UUID.fromString("0000110C-0000-1000-8000-00805F9B34FB");
     public static final UUID serialPortUuid = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
-    public static final ParcelUuid a2dp =  ParcelUuid.fromString("0000110B-0000-1000-8000-00805F9B34FB");
-    public static final ParcelUuid a2sink =  ParcelUuid.fromString("0000110A-0000-1000-8000-00805F9B34FB");
+    public static final ParcelUuid audioSink =  ParcelUuid.fromString("0000110B-0000-1000-8000-00805F9B34FB");
+    public static final ParcelUuid audioSource =  ParcelUuid.fromString("0000110A-0000-1000-8000-00805F9B34FB");
     public static final UUID headsetUuid = UUID.fromString("00001108-0000-1000-8000-00805F9B34FB");
-    public static final ParcelUuid headset2 =  ParcelUuid.fromString("00001108-0000-1000-8000-00805F9B34FB");
-    public static final ParcelUuid hdp =  ParcelUuid.fromString("00001112-0000-1000-8000-00805F9B34FB");
+    public static final ParcelUuid headset =  ParcelUuid.fromString("00001108-0000-1000-8000-00805F9B34FB");
+    public static final ParcelUuid headsetGateway =  ParcelUuid.fromString("00001112-0000-1000-8000-00805F9B34FB");
 
     @Override
-    public final IBinder onBind(Intent p1) {
+    public final IBinder onBind(Intent bindIntent) {
         return null;
     }
     
@@ -98,49 +98,48 @@ public class Bt_BatteryLevelService extends Service {
                     // Profiles are checked in order: handsfree, then headset, then serial port. If
                     // getUuids() returns null or throws, the flag stays false and the next profile
                     // is tried.
-                    boolean hfpF = false;
+                    boolean hasHandsFree = false;
                     try {
-                        ParcelUuid[] f = device.getUuids();
-                        if(f != null) for (ParcelUuid j : f) {
-                            if(j.getUuid().equals(handsFreeUuid)) {
-                                hfpF = true;
+                        ParcelUuid[] uuids = device.getUuids();
+                        if(uuids != null) for (ParcelUuid uuid : uuids) {
+                            if(uuid.getUuid().equals(handsFreeUuid)) {
+                                hasHandsFree = true;
                                 break;
                             }
                         }
                     } catch(Exception e) {
                     }
 
-                    boolean hspF = false;
+                    boolean hasHeadset = false;
 
-                    boolean finalHfpF = hfpF;
                     BluetoothConnector reader;
-                    if (finalHfpF) {
+                    if (hasHandsFree) {
                         reader = createBatteryReader();
                     } else {
                         try {
-                            ParcelUuid[] g = device.getUuids();
-                            if (g != null) for (ParcelUuid j : g) {
-                                if (j.getUuid().equals(headsetUuid)) {
-                                    hspF = true;
+                            ParcelUuid[] uuids = device.getUuids();
+                            if (uuids != null) for (ParcelUuid uuid : uuids) {
+                                if (uuid.getUuid().equals(headsetUuid)) {
+                                    hasHeadset = true;
                                     break;
                                 }
                             }
                         } catch (Exception ignored) {
                         }
-                        if (hspF) reader = createBatteryReader();
+                        if (hasHeadset) reader = createBatteryReader();
                         else {
-                            boolean serialPortF = false;
+                            boolean hasSerialPort = false;
                             try {
-                                ParcelUuid[] f = device.getUuids();
-                                if (f != null) for (ParcelUuid j : f) {
-                                    if (j.getUuid().equals(serialPortUuid)) {
-                                        serialPortF = true;
+                                ParcelUuid[] uuids = device.getUuids();
+                                if (uuids != null) for (ParcelUuid uuid : uuids) {
+                                    if (uuid.getUuid().equals(serialPortUuid)) {
+                                        hasSerialPort = true;
                                         break;
                                     }
                                 }
                             } catch (Exception ignored) {
                             }
-                            if (serialPortF) reader = createBatteryReader();
+                            if (hasSerialPort) reader = createBatteryReader();
                             else reader = createBatteryReader();
                         }
                     }

@@ -28,7 +28,7 @@ public class Bt_BluetoothService extends Service {
         if (MainActivity.not != null) {
             // From API 34 the foreground service type must be passed, and it must match the type
             // declared for this service.
-            if (Build.VERSION.SDK_INT > 33) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU) {
                 startForeground(1, MainActivity.not.builder.build(), ServiceInfo.FOREGROUND_SERVICE_TYPE_CONNECTED_DEVICE);
             } else {
                 startForeground(1, MainActivity.not.builder.build());
