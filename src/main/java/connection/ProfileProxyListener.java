@@ -4,6 +4,7 @@ import android.bluetooth.BluetoothA2dp;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothManager;
 import android.bluetooth.BluetoothProfile;
+import android.content.Context;
 
 import app.bluetooth.BluetoothConnector;
 import app.bluetooth.BtClient;
@@ -41,7 +42,7 @@ public final class ProfileProxyListener implements BluetoothProfile.ServiceListe
     // The battery service's branch: once the headset proxy is up it is released, and a BtClient
     // reporting to the connector's SwipeAdapter opens the headset's handsfree channel.
     private static void readHeadset(BluetoothConnector connector, BtDevice btDevice, int profile, BluetoothProfile proxy) {
-        ((BluetoothManager) connector.context.getSystemService("bluetooth")).getAdapter().closeProfileProxy(profile, proxy);
+        ((BluetoothManager) connector.context.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter().closeProfileProxy(profile, proxy);
         new BtClient((SwipeAdapter) connector.source).connect(btDevice, Bt_BatteryLevelService.handsFreeUuid);
     }
 

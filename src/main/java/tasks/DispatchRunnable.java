@@ -31,7 +31,6 @@ public final class DispatchRunnable implements Runnable {
 
     @Override
     public final void run() {
-        BtClient client = this.client;
         client.thread = Thread.currentThread();
         BufferedReader reader;
         try {
@@ -48,7 +47,7 @@ public final class DispatchRunnable implements Runnable {
             reader = new BufferedReader(new InputStreamReader(client.input, "US-ASCII"));
             client.reader = reader;
             // The session is open: sendCommand writes from here on.
-            client.running = false;
+            client.closed = false;
         } catch (Throwable ex) {
             client.disconnect(4);
             return;
@@ -56,12 +55,12 @@ public final class DispatchRunnable implements Runnable {
         try {
             String line;
             // Stops once handleResponse has closed the session.
-            while (!client.running && (line = reader.readLine()) != null) {
+            while (!client.closed && (line = reader.readLine()) != null) {
                 client.handleResponse(line);
             }
         } catch (IOException ignored) {
         }
-        if (!client.running) {
+        if (!client.closed) {
             client.disconnect(5);
         }
     }

@@ -1,6 +1,7 @@
 package app.bluetooth;
 
 import android.bluetooth.BluetoothManager;
+import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 
 import connection.ProfileProxyListener;
@@ -11,9 +12,9 @@ public final class BluetoothConnector {
    public Object widget;
    public boolean shouldConnect;
 
-   public BluetoothConnector(final Context context, final String text, final Object widget, final boolean shouldConnect) {
+   public BluetoothConnector(final Context context, final String source, final Object widget, final boolean shouldConnect) {
       this.context = context;
-      this.source = text;
+      this.source = source;
       this.widget = widget;
       this.shouldConnect = shouldConnect;
    }
@@ -33,7 +34,6 @@ public final class BluetoothConnector {
     * context.
     */
    public final void requestHeadsetProxy(final BtDevice btDevice) {
-      final Context context = this.context;
-      ((BluetoothManager)context.getSystemService("bluetooth")).getAdapter().getProfileProxy(context.getApplicationContext(), new ProfileProxyListener(this, btDevice), 1);
+      ((BluetoothManager)context.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter().getProfileProxy(context.getApplicationContext(), new ProfileProxyListener(this, btDevice), BluetoothProfile.HEADSET);
    }
 }

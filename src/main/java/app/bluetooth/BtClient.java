@@ -12,6 +12,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.UUID;
 
+import tasks.DispatchRunnable;
+
 public final class BtClient {
     public BufferedReader reader;
     public BluetoothSocket socket = null;
@@ -21,7 +23,7 @@ public final class BtClient {
     public Thread thread = null;
     public BtDevice device;
     // True while no session is open; commands are only written when false.
-    public boolean running = true;
+    public boolean closed = true;
     public final BtListener listener;
     public static boolean connected;
     public final TimeoutRunnable handler = new TimeoutRunnable(this, this);
@@ -34,26 +36,26 @@ public final class BtClient {
      * Each command is framed by CRLF on both sides, sent as ASCII and followed by a 10 ms pause.
      * Any failure closes the session with code 0.
      */
-    public final void sendCommand(String anim) {
+    public final void sendCommand(String command) {
         try {
             // With no open session the command is dropped silently.
-            if (!running && this.socket.isConnected() && output != null) {
-                String code = "\r\n" + anim + "\r\n";
-                output.write(code.getBytes("US-ASCII"));
+            if (!closed && this.socket.isConnected() && output != null) {
+                String line = "\r\n" + command + "\r\n";
+                output.write(line.getBytes("US-ASCII"));
                 output.flush();
                 SystemClock.sleep(10);
             }
         } catch (Throwable ex) {
-            running = true;
+            closed = true;
             disconnect(0);
         }
     }
 
     // A non-zero code is reported as a state change; zero reports a plain close.
-    public final synchronized void disconnect(int err) {
+    public final synchronized void disconnect(int code) {
         try {
             // Set first so sendCommand stops writing while the streams close.
-            running = true;
+            closed = true;
             if (output != null) {
                 output.flush();
                 output.close();
@@ -81,8 +83,8 @@ public final class BtClient {
                 } catch (Throwable ignored) {
                 }
             }
-            if (err != 0) {
-                listener.onStateChanged(device, err);
+            if (code != 0) {
+                listener.onStateChanged(device, code);
             } else {
                 try {
                     if (this.input != null) {
@@ -176,8 +178,8 @@ public final class BtClient {
                 if (level != null) {
                     try {
                         // Reported value n maps to (n+1)*10: 4 gives 50, 9 gives 100.
-                        int levelIndex = (Integer.valueOf(level) + 1) * 10;
-                        listener.onBatteryLevel(this.device, levelIndex);
+                        int percent = (Integer.valueOf(level) + 1) * 10;
+                        listener.onBatteryLevel(this.device, percent);
                     } catch (NumberFormatException ignored) {
                     }
                 }
@@ -194,14 +196,14 @@ public final class BtClient {
                     try {
                         int length = Integer.parseInt(result[0]);
                         for (int i = 0; i < length; i++) {
-                            int type_index = i * 2;
+                            int keyIndex = i * 2;
                             // Stops when a key or value would fall outside the array. "2,1,5,2,0":
                             // key 1 with value 5 reports 60, key 2 is skipped.
-                            if (type_index + 2 >= result.length) {
+                            if (keyIndex + 2 >= result.length) {
                                 break;
                             }
-                            if (result[type_index + 1].equalsIgnoreCase("1")) {
-                                int value = (Integer.valueOf(result[type_index + 2]) + 1) * 10;
+                            if (result[keyIndex + 1].equalsIgnoreCase("1")) {
+                                int value = (Integer.valueOf(result[keyIndex + 2]) + 1) * 10;
                                 listener.onBatteryLevel(this.device, value);
                             }
                         }
@@ -229,7 +231,7 @@ public final class BtClient {
         disconnect(0);
         this.device = device;
         try {
-            new Thread(new tasks.DispatchRunnable(this, device, uuid, 8)).start();
+            new Thread(new DispatchRunnable(this, device, uuid, 8)).start();
         } catch (Throwable ignored) {
             disconnect(9);
         }

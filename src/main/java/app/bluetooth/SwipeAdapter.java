@@ -15,6 +15,7 @@ import com.google.android.material.sidesheet.SideSheetBehavior;
 
 import java.util.concurrent.locks.ReadWriteLock;
 
+import prefs.AppPrefs;
 import sheet.SheetHandler;
 import androidx.core.view.ViewCompat;
 
@@ -61,69 +62,67 @@ public final class SwipeAdapter implements BtListener, ViewAction, SheetHandler 
     }
 
     @Override // BtListener
-    public final void onProgress(BtDevice btDevice, final int i) {
+    public final void onProgress(BtDevice btDevice, final int progress) {
         btDevice.getClass();
         Bt_BatteryLevelService service = (Bt_BatteryLevelService) this.target;
         Intent intent = new Intent("com.batt.Message");
         try {
             intent.putExtra("btMessage", 7577);
-            intent.putExtra("progress", i);
+            intent.putExtra("progress", progress);
             service.sendBroadcast(intent);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Intent intent2 = new Intent("com.battery.Level");
+        Intent levelIntent = new Intent("com.battery.Level");
         try {
-            intent2.putExtra("btMessage", 7577);
-            intent2.putExtra("progress", i);
-            service.sendBroadcast(intent2);
+            levelIntent.putExtra("btMessage", 7577);
+            levelIntent.putExtra("progress", progress);
+            service.sendBroadcast(levelIntent);
         } catch (Exception e2) {
             e2.printStackTrace();
         }
-        final Bt_BatteryLevelService targetService = (Bt_BatteryLevelService) this.target;
-        Intent intent3 = new Intent(targetService, Bt_AlarmReceiver.class);
-        intent3.setAction("com.battery.Level");
+        Intent receiverIntent = new Intent(service, Bt_AlarmReceiver.class);
+        receiverIntent.setAction("com.battery.Level");
         try {
-            intent3.putExtra("btMessage", 7577);
-            intent3.putExtra("progress", i);
-            targetService.sendBroadcast(intent3);
+            receiverIntent.putExtra("btMessage", 7577);
+            receiverIntent.putExtra("progress", progress);
+            service.sendBroadcast(receiverIntent);
         } catch (Exception e3) {
             e3.printStackTrace();
         }
     }
 
     @Override // BtListener
-    public final void onBatteryLevel(BtDevice btDevice, final int i) {
+    public final void onBatteryLevel(BtDevice btDevice, final int level) {
         Bt_BatteryLevelService service = (Bt_BatteryLevelService) this.target;
         // The level is stored twice under "levelBT": in default preferences and through AppPrefs.
         SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(service.context);
         SharedPreferences.Editor edit = defaultSharedPreferences.edit();
-        edit.putInt("levelBT", i);
+        edit.putInt("levelBT", level);
         edit.apply();
-        prefs.AppPrefs.saveInt(((Bt_BatteryLevelService) this.target).context, i, "levelBT");
+        AppPrefs.saveInt(service.context, level, "levelBT");
         Intent intent = new Intent("com.batt.Message");
         try {
             intent.putExtra("btMessage", 7576);
-            intent.putExtra("level", i);
+            intent.putExtra("level", level);
             service.sendBroadcast(intent);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Intent intent2 = new Intent("com.battery.Level");
+        Intent levelIntent = new Intent("com.battery.Level");
         try {
-            intent2.putExtra("btMessage", 7576);
-            intent2.putExtra("level", i);
-            service.sendBroadcast(intent2);
+            levelIntent.putExtra("btMessage", 7576);
+            levelIntent.putExtra("level", level);
+            service.sendBroadcast(levelIntent);
         } catch (Exception e2) {
             e2.printStackTrace();
         }
-        final Bt_BatteryLevelService targetService = (Bt_BatteryLevelService) this.target;
-        Intent intent3 = new Intent(targetService, Bt_AlarmReceiver.class);
-        intent3.setAction("com.battery.Level");
+        Intent receiverIntent = new Intent(service, Bt_AlarmReceiver.class);
+        receiverIntent.setAction("com.battery.Level");
         try {
-            intent3.putExtra("btMessage", 7576);
-            intent3.putExtra("level", i);
-            targetService.sendBroadcast(intent3);
+            receiverIntent.putExtra("btMessage", 7576);
+            receiverIntent.putExtra("level", level);
+            service.sendBroadcast(receiverIntent);
         } catch (Exception e3) {
             e3.printStackTrace();
         }
@@ -139,20 +138,20 @@ public final class SwipeAdapter implements BtListener, ViewAction, SheetHandler 
     }
 
     @Override // BtListener
-    public final void onStateChanged(final BtDevice btDevice, final int i) {
-        ReadWriteLock readWriteLock = (ReadWriteLock) ((Bt_BatteryLevelService) this.target).tracker.lock;
+    public final void onStateChanged(final BtDevice btDevice, final int state) {
+        ReadWriteLock readWriteLock = ((Bt_BatteryLevelService) this.target).tracker.lock;
         // The write lock covers both the flag change and finishDevice; it is released on both the
         // normal and the failing path.
         readWriteLock.writeLock().lock();
         try {
             btDevice.connected = false;
             // Every state clears connected; only 3, 4 and 5 also finish the device.
-            if (i == 3 || i == 5 || i == 4) {
+            if (state == 3 || state == 5 || state == 4) {
                 ((Bt_BatteryLevelService) this.target).tracker.finishDevice(btDevice.device);
             }
-            ((ReadWriteLock) ((Bt_BatteryLevelService) this.target).tracker.lock).writeLock().unlock();
+            readWriteLock.writeLock().unlock();
         } catch (Throwable error) {
-            ((ReadWriteLock) ((Bt_BatteryLevelService) this.target).tracker.lock).writeLock().unlock();
+            readWriteLock.writeLock().unlock();
         }
     }
 
@@ -167,7 +166,7 @@ public final class SwipeAdapter implements BtListener, ViewAction, SheetHandler 
         service.tracker = tracker;
     }
 
-    public SwipeAdapter(Object obj) {
-        this.target = obj;
+    public SwipeAdapter(Object target) {
+        this.target = target;
     }
 }

@@ -123,7 +123,7 @@ public class BatteryLevelTest {
         }
         client.output = written;
         client.device = new BtDevice(headset);
-        client.running = false;
+        client.closed = false;
         client.handleResponse(line);
         return events.toString();
     }
