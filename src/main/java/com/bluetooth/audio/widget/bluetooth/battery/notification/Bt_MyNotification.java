@@ -31,18 +31,17 @@ public class Bt_MyNotification extends Notification {
               .putExtra("optimize", "yes");
       // Tapping opens MainActivity in a new task, replacing any activities already in it.
       intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-      NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, ChannelHelper.CHANNEL_ID);
+      builder = new NotificationCompat.Builder(context, ChannelHelper.CHANNEL_ID);
 
-      notificationBuilder.setSmallIcon(R.drawable.round_logo);
-      notificationBuilder.setContentTitle(context.getResources().getString(R.string.app_name3));
-      notificationBuilder.setContentText("No device connected");
-      notificationBuilder.setStyle(new NotificationCompat.BigTextStyle());
-      notificationBuilder.setAutoCancel(true);
-      notificationBuilder.setPriority(PRIORITY_HIGH);
-      notificationBuilder.setContentIntent(PendingIntent.getActivity(context, 0, intent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
+      builder.setSmallIcon(R.drawable.round_logo);
+      builder.setContentTitle(context.getResources().getString(R.string.app_name3));
+      builder.setContentText("No device connected");
+      builder.setStyle(new NotificationCompat.BigTextStyle());
+      builder.setAutoCancel(true);
+      builder.setPriority(PRIORITY_HIGH);
+      builder.setContentIntent(PendingIntent.getActivity(context, 0, intent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
               ? PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT));
-      notificationBuilder.setOnlyAlertOnce(true);
-      builder = notificationBuilder;
+      builder.setOnlyAlertOnce(true);
 
       notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
       // Notification channels exist only from API 26, so the channel is created only there.
