@@ -8,6 +8,7 @@ import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
+import android.provider.Settings;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -145,14 +146,14 @@ public final class BluetoothProfileListener implements BluetoothProfile.ServiceL
                      // On any failure the message is toasted and Bluetooth settings open, once.
                      // FLAG_ACTIVITY_NEW_TASK is required because context need not be an Activity.
                      Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT).show();
-                     Intent intent = new Intent("android.settings.BLUETOOTH_SETTINGS");
+                     Intent intent = new Intent(Settings.ACTION_BLUETOOTH_SETTINGS);
                      intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                      context.startActivity(intent);
                      return;
                   }
                   // Bluetooth settings open after every connect attempt, whether or not it
                   // succeeded.
-                  Intent intent = new Intent("android.settings.BLUETOOTH_SETTINGS");
+                  Intent intent = new Intent(Settings.ACTION_BLUETOOTH_SETTINGS);
                   intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                   context.startActivity(intent);
                } else {
