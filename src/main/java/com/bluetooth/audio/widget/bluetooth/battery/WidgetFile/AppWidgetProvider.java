@@ -83,7 +83,6 @@ public class AppWidgetProvider extends android.appwidget.AppWidgetProvider imple
             } else {
                 Log.e("BluetoothActivity", "Unable to enable Bluetooth. Is Airplane Mode enabled?");
             }
-            // Profile 2 is A2DP
             if (this.bluetoothAdapter.isEnabled()) {
                 // Right after enable() the adapter may not report on yet, so the proxy is
                 // requested only when it already does.
@@ -157,7 +156,7 @@ public class AppWidgetProvider extends android.appwidget.AppWidgetProvider imple
             remoteViews.setImageViewBitmap(R.id.deviceIcon, bitmap);
             // Hide the name label when it is flagged hidden for this device
             if (this.settings.getInt(0, this.deviceMac + "hdn") == 1) {
-                // 8 is View.GONE, so the label also gives up its space.
+                // GONE, not INVISIBLE, so the label also gives up its space.
                 remoteViews.setInt(R.id.tvDeviceNameBack, "setVisibility", View.GONE);
             }
             appWidgetManager.updateAppWidget(widgetId, remoteViews);

@@ -39,8 +39,8 @@ public class VolumeWidgetProvider extends AppWidgetProvider {
 
         //if user click sound+
         if ("MediaPlusOnClick".equals(intent.getAction()) && this.mediaVolume != 15) {
-            // Stream 3 is STREAM_MUSIC. Flag 5 shows the volume UI and plays a sound. Direction 0
-            // keeps the level and only shows the UI.
+            // The new level is set with the volume UI and a sound; ADJUST_SAME keeps it and only
+            // shows the UI.
             this.mediaVolume = this.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
             this.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, this.mediaVolume + 1, AudioManager.FLAG_SHOW_UI | AudioManager.FLAG_PLAY_SOUND);
             this.audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_SAME, AudioManager.FLAG_SHOW_UI);
