@@ -47,7 +47,7 @@ public class Bt_BatteryLevelService extends Service {
     public static final ParcelUuid headsetGateway =  ParcelUuid.fromString("00001112-0000-1000-8000-00805F9B34FB");
 
     @Override
-    public final IBinder onBind(Intent bindIntent) {
+    public final IBinder onBind(Intent intent) {
         return null;
     }
     
