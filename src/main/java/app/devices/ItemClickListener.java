@@ -48,7 +48,7 @@ public final class ItemClickListener implements View.OnClickListener {
                     ((IconOption) icons.get(index)).selected = (index == position);
                 }
                 settings.iconAdapter.notifyDataSetChanged();
-                settings.selectedIconIndex = ((IconOption) icons.get(position)).icon;
+                settings.selectedIconRes = ((IconOption) icons.get(position)).icon;
                 return;
             }
         }

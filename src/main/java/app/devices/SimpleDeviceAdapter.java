@@ -41,8 +41,8 @@ public final class SimpleDeviceAdapter extends RecyclerView.Adapter<RecyclerView
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup recyclerView, int type) {
-        View inflated = LayoutInflater.from(recyclerView.getContext())
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int type) {
+        View inflated = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.bluetooth_widget_item, null, false);
         return new SimpleDeviceViewHolder(inflated);
     }

@@ -64,8 +64,8 @@ public final class WidgetIconClickListener implements View.OnClickListener
                 break;
 
             default:
-                settings.deviceIcon.setImageResource(settings.selectedIconIndex);
-                settings.preferenceStore.putInt(settings.selectedIconIndex, settings.selectedDevice.macAddress + "custom");
+                settings.deviceIcon.setImageResource(settings.selectedIconRes);
+                settings.preferenceStore.putInt(settings.selectedIconRes, settings.selectedDevice.macAddress + "custom");
                 settings.iconDialog.dismiss();
                 break;
         }

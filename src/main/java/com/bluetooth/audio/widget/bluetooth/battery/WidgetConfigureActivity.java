@@ -149,8 +149,8 @@ public class WidgetConfigureActivity extends AppCompatActivity implements Device
         devicesRecyclerView = (RecyclerView) findViewById(R.id.rvAvailableDevice);
         deviceAdapter = new DeviceAdapter(this, devices, this, 0);
 
-        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext(), RecyclerView.VERTICAL, false);
-        devicesRecyclerView.setLayoutManager(mLayoutManager);
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getApplicationContext(), RecyclerView.VERTICAL, false);
+        devicesRecyclerView.setLayoutManager(layoutManager);
         devicesRecyclerView.setItemAnimator(new DefaultItemAnimator());
         devicesRecyclerView.setAdapter(deviceAdapter);
 

@@ -35,7 +35,7 @@ public class WidgetSettings extends AppCompatActivity implements ToolbarListener
     public Dialog iconDialog;
     public DeviceAdapter iconAdapter;
     public final ArrayList iconList = new ArrayList<>();
-    public int selectedIconIndex = 0;
+    public int selectedIconRes = 0;
 
 
     @Override
