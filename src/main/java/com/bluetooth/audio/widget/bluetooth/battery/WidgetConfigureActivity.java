@@ -38,7 +38,6 @@ import com.bluetooth.audio.widget.bluetooth.battery.WidgetFile.AppWidgetProvider
 
 import app.devices.DeviceAdapter;
 import devices.DeviceSelectionListener;
-import keys.KeyBuilder;
 import model.DeviceItem;
 
 import java.util.ArrayList;
@@ -312,15 +311,15 @@ public class WidgetConfigureActivity extends AppCompatActivity implements Device
             }
             widgetView.setImageViewBitmap(R.id.deviceIcon, bitmap);
 
-            String nameKey = KeyBuilder.build(new StringBuilder(), appWidgetId, "deviceName");
+            String nameKey = appWidgetId + "deviceName";
             SharedPreferences.Editor nameEditor = ((SharedPreferences) preferenceStore.primary).edit();
             preferenceStore.secondary = nameEditor;
             nameEditor.putString(nameKey, selectedName);
             ((SharedPreferences.Editor) preferenceStore.secondary).apply();
 
-            preferenceStore.putInt(selectedIcon, KeyBuilder.build(new StringBuilder(), appWidgetId, "deviceIcon"));
+            preferenceStore.putInt(selectedIcon, appWidgetId + "deviceIcon");
 
-            String macKey = KeyBuilder.build(new StringBuilder(), appWidgetId, "deviceMAC");
+            String macKey = appWidgetId + "deviceMAC";
             SharedPreferences.Editor macEditor = ((SharedPreferences) preferenceStore.primary).edit();
             preferenceStore.secondary = macEditor;
             macEditor.putString(macKey, selectedMacAddress);
