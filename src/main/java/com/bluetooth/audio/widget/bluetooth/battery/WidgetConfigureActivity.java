@@ -225,8 +225,6 @@ public class WidgetConfigureActivity extends AppCompatActivity implements Device
                             || btClass.getDeviceClass() == BluetoothClass.Device.WEARABLE_HELMET) {
                         String name = bluetoothDevice.getName();
                         String address = bluetoothDevice.getAddress();
-                        bluetoothDevice.getUuids();
-                        bluetoothDevice.getBondState();
                         devices.add(new DeviceItem(name, address, R.drawable.ic_watch_type, bluetoothDevice));
                     } else if (btClass.getDeviceClass() != BluetoothClass.Device.WEARABLE_UNCATEGORIZED) {
                         // Uncategorized wearables are not listed
@@ -238,8 +236,6 @@ public class WidgetConfigureActivity extends AppCompatActivity implements Device
 
                         String name = bluetoothDevice.getName();
                         String address = bluetoothDevice.getAddress();
-                        bluetoothDevice.getUuids();
-                        bluetoothDevice.getBondState();
                         devices.add(new DeviceItem(name, address, iconRes, bluetoothDevice));
                     }
 
@@ -315,7 +311,7 @@ public class WidgetConfigureActivity extends AppCompatActivity implements Device
             SharedPreferences.Editor nameEditor = ((SharedPreferences) preferenceStore.primary).edit();
             preferenceStore.secondary = nameEditor;
             nameEditor.putString(nameKey, selectedName);
-            ((SharedPreferences.Editor) preferenceStore.secondary).apply();
+            nameEditor.apply();
 
             preferenceStore.putInt(selectedIcon, appWidgetId + "deviceIcon");
 
@@ -323,7 +319,7 @@ public class WidgetConfigureActivity extends AppCompatActivity implements Device
             SharedPreferences.Editor macEditor = ((SharedPreferences) preferenceStore.primary).edit();
             preferenceStore.secondary = macEditor;
             macEditor.putString(macKey, selectedMacAddress);
-            ((SharedPreferences.Editor) preferenceStore.secondary).apply();
+            macEditor.apply();
 
             if (preferenceStore.getInt(0, selectedMacAddress + "hdn") == 1) {
                 widgetView.setInt(R.id.tvDeviceNameBack, "setVisibility", View.GONE);
