@@ -22,9 +22,9 @@ public final class DeviceRowViewHolder extends RecyclerView.ViewHolder {
      */
     public DeviceRowViewHolder(View view) {
         super(view);
-        this.nameText = (TextView)view.findViewById(R.id.txtName);
-        this.typeText = (TextView)view.findViewById(R.id.txtType);
-        this.imageView = (ImageView)view.findViewById(R.id.imgDevice);
-        this.itemLayout = (RelativeLayout)view.findViewById(R.id.layoutItem);
+        this.nameText = view.findViewById(R.id.txtName);
+        this.typeText = view.findViewById(R.id.txtType);
+        this.imageView = view.findViewById(R.id.imgDevice);
+        this.itemLayout = view.findViewById(R.id.layoutItem);
     }
 }

@@ -19,14 +19,14 @@ public final class DeviceViewHolder extends RecyclerView.ViewHolder {
 
     public DeviceViewHolder(View view) {
         super(view);
-        this.nameText = (TextView)view.findViewById(R.id.deviceName);
-        this.macText = (TextView)view.findViewById(R.id.deviceMAC);
-        this.iconImage = (ImageView)view.findViewById(R.id.bluetoothDeviceType);
-        this.connectButton = (RelativeLayout)view.findViewById(R.id.clickToConnect);
-        RelativeLayout settingsButton = (RelativeLayout)view.findViewById(R.id.btnSetting);
+        this.nameText = view.findViewById(R.id.deviceName);
+        this.macText = view.findViewById(R.id.deviceMAC);
+        this.iconImage = view.findViewById(R.id.bluetoothDeviceType);
+        this.connectButton = view.findViewById(R.id.clickToConnect);
+        RelativeLayout settingsButton = view.findViewById(R.id.btnSetting);
         // 4 is View.INVISIBLE, so the settings button keeps its space but is never shown in this
         // row.
         settingsButton.setVisibility(4);
-        this.selectedView = (RelativeLayout)view.findViewById(R.id.selectedItem);
+        this.selectedView = view.findViewById(R.id.selectedItem);
     }
 }

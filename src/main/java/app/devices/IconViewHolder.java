@@ -21,8 +21,8 @@ public final class IconViewHolder extends RecyclerView.ViewHolder {
      */
     public IconViewHolder(View view) {
         super(view);
-        this.iconImage = (ImageView)view.findViewById(R.id.itemIcon);
-        this.radioButton = (RadioButton)view.findViewById(R.id.rbSelectedIcon);
-        this.mainLayout = (RelativeLayout)view.findViewById(R.id.main);
+        this.iconImage = view.findViewById(R.id.itemIcon);
+        this.radioButton = view.findViewById(R.id.rbSelectedIcon);
+        this.mainLayout = view.findViewById(R.id.main);
     }
 }

@@ -22,9 +22,9 @@ public final class SimpleDeviceViewHolder extends RecyclerView.ViewHolder {
      */
     public SimpleDeviceViewHolder(View view) {
         super(view);
-        this.nameText = (TextView)view.findViewById(R.id.deviceName);
-        this.macText = (TextView)view.findViewById(R.id.deviceMAC);
-        this.iconImage = (ImageView)view.findViewById(R.id.bluetoothDeviceType);
-        this.connectLayout = (RelativeLayout)view.findViewById(R.id.clickToConnect);
+        this.nameText = view.findViewById(R.id.deviceName);
+        this.macText = view.findViewById(R.id.deviceMAC);
+        this.iconImage = view.findViewById(R.id.bluetoothDeviceType);
+        this.connectLayout = view.findViewById(R.id.clickToConnect);
     }
 }

@@ -32,9 +32,9 @@ public final class WidgetIconClickListener implements View.OnClickListener
             case 0:
                 settings.iconDialog = new Dialog(settings);
                 settings.iconDialog.setContentView(R.layout.icon_dialog);
-                RelativeLayout btnCancel = (RelativeLayout) settings.iconDialog.findViewById(R.id.btnCancel);
-                RelativeLayout btnDone = (RelativeLayout) settings.iconDialog.findViewById(R.id.btnDone);
-                RecyclerView iconRecycleView = (RecyclerView) settings.iconDialog.findViewById(R.id.ivIcon);
+                RelativeLayout btnCancel = settings.iconDialog.findViewById(R.id.btnCancel);
+                RelativeLayout btnDone = settings.iconDialog.findViewById(R.id.btnDone);
+                RecyclerView iconRecycleView = settings.iconDialog.findViewById(R.id.ivIcon);
                 iconRecycleView.setHasFixedSize(true);
                 iconRecycleView.setLayoutManager(new GridLayoutManager(settings, 3));
                 settings.iconAdapter = new DeviceAdapter(settings, settings.iconList, settings, 2);

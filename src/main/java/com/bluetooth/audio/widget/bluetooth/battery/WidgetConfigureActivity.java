@@ -145,7 +145,7 @@ public class WidgetConfigureActivity extends AppCompatActivity implements Device
             }
         }
 
-        devicesRecyclerView = (RecyclerView) findViewById(R.id.rvAvailableDevice);
+        devicesRecyclerView = findViewById(R.id.rvAvailableDevice);
         deviceAdapter = new DeviceAdapter(this, devices, this, 0);
 
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getApplicationContext(), RecyclerView.VERTICAL, false);

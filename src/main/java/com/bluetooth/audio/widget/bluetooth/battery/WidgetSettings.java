@@ -72,13 +72,13 @@ public class WidgetSettings extends AppCompatActivity implements ToolbarListener
         iconList.add(new IconOption(R.drawable.ic_speaker_woofer));
 
         preferenceStore = new PreferenceStore(this, 15);
-        changeIconButton = (RelativeLayout) findViewById(R.id.btnChangeIcon);
-        resetButton = (RelativeLayout) findViewById(R.id.btnReset);
-        deviceIcon = (ImageView) findViewById(R.id.deviceIcon);
-        deviceNameText = (TextView) findViewById(R.id.deviceName);
-        deviceMacText = (TextView) findViewById(R.id.deviceMAC);
-        hideNameSwitch = (Switch) findViewById(R.id.swHideDeviceName);
-        turnOffBtSwitch = (Switch) findViewById(R.id.swTurnOfBt);
+        changeIconButton = findViewById(R.id.btnChangeIcon);
+        resetButton = findViewById(R.id.btnReset);
+        deviceIcon = findViewById(R.id.deviceIcon);
+        deviceNameText = findViewById(R.id.deviceName);
+        deviceMacText = findViewById(R.id.deviceMAC);
+        hideNameSwitch = findViewById(R.id.swHideDeviceName);
+        turnOffBtSwitch = findViewById(R.id.swTurnOfBt);
 
         Intent intent = getIntent();
         selectedDevice = (DeviceItem) intent.getSerializableExtra("DeviceDetail");
