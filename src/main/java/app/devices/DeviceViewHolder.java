@@ -26,7 +26,7 @@ public final class DeviceViewHolder extends RecyclerView.ViewHolder {
         RelativeLayout settingsButton = view.findViewById(R.id.btnSetting);
         // 4 is View.INVISIBLE, so the settings button keeps its space but is never shown in this
         // row.
-        settingsButton.setVisibility(4);
+        settingsButton.setVisibility(View.INVISIBLE);
         this.selectedView = view.findViewById(R.id.selectedItem);
     }
 }
