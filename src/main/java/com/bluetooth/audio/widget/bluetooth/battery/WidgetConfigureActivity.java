@@ -38,7 +38,6 @@ import com.bluetooth.audio.widget.bluetooth.battery.WidgetFile.AppWidgetProvider
 
 import app.devices.DeviceAdapter;
 import devices.DeviceSelectionListener;
-import keys.KeyBuilder;
 import model.DeviceItem;
 
 import java.util.ArrayList;
@@ -146,11 +145,11 @@ public class WidgetConfigureActivity extends AppCompatActivity implements Device
             }
         }
 
-        devicesRecyclerView = (RecyclerView) findViewById(R.id.rvAvailableDevice);
+        devicesRecyclerView = findViewById(R.id.rvAvailableDevice);
         deviceAdapter = new DeviceAdapter(this, devices, this, 0);
 
-        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext(), RecyclerView.VERTICAL, false);
-        devicesRecyclerView.setLayoutManager(mLayoutManager);
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getApplicationContext(), RecyclerView.VERTICAL, false);
+        devicesRecyclerView.setLayoutManager(layoutManager);
         devicesRecyclerView.setItemAnimator(new DefaultItemAnimator());
         devicesRecyclerView.setAdapter(deviceAdapter);
 
@@ -226,8 +225,6 @@ public class WidgetConfigureActivity extends AppCompatActivity implements Device
                             || btClass.getDeviceClass() == BluetoothClass.Device.WEARABLE_HELMET) {
                         String name = bluetoothDevice.getName();
                         String address = bluetoothDevice.getAddress();
-                        bluetoothDevice.getUuids();
-                        bluetoothDevice.getBondState();
                         devices.add(new DeviceItem(name, address, R.drawable.ic_watch_type, bluetoothDevice));
                     } else if (btClass.getDeviceClass() != BluetoothClass.Device.WEARABLE_UNCATEGORIZED) {
                         // Uncategorized wearables are not listed
@@ -239,8 +236,6 @@ public class WidgetConfigureActivity extends AppCompatActivity implements Device
 
                         String name = bluetoothDevice.getName();
                         String address = bluetoothDevice.getAddress();
-                        bluetoothDevice.getUuids();
-                        bluetoothDevice.getBondState();
                         devices.add(new DeviceItem(name, address, iconRes, bluetoothDevice));
                     }
 
@@ -312,19 +307,19 @@ public class WidgetConfigureActivity extends AppCompatActivity implements Device
             }
             widgetView.setImageViewBitmap(R.id.deviceIcon, bitmap);
 
-            String nameKey = KeyBuilder.build(new StringBuilder(), appWidgetId, "deviceName");
+            String nameKey = appWidgetId + "deviceName";
             SharedPreferences.Editor nameEditor = ((SharedPreferences) preferenceStore.primary).edit();
             preferenceStore.secondary = nameEditor;
             nameEditor.putString(nameKey, selectedName);
-            ((SharedPreferences.Editor) preferenceStore.secondary).apply();
+            nameEditor.apply();
 
-            preferenceStore.putInt(selectedIcon, KeyBuilder.build(new StringBuilder(), appWidgetId, "deviceIcon"));
+            preferenceStore.putInt(selectedIcon, appWidgetId + "deviceIcon");
 
-            String macKey = KeyBuilder.build(new StringBuilder(), appWidgetId, "deviceMAC");
+            String macKey = appWidgetId + "deviceMAC";
             SharedPreferences.Editor macEditor = ((SharedPreferences) preferenceStore.primary).edit();
             preferenceStore.secondary = macEditor;
             macEditor.putString(macKey, selectedMacAddress);
-            ((SharedPreferences.Editor) preferenceStore.secondary).apply();
+            macEditor.apply();
 
             if (preferenceStore.getInt(0, selectedMacAddress + "hdn") == 1) {
                 widgetView.setInt(R.id.tvDeviceNameBack, "setVisibility", View.GONE);
