@@ -35,8 +35,8 @@ public final class ActionClickListener implements View.OnClickListener {
             default: {
 
                 //opens the privacy policy
-                Intent k = new Intent(activity.getApplicationContext(),PrivacyPolicyActivity.class);
-                activity.startActivity(k);
+                Intent policyIntent = new Intent(activity.getApplicationContext(),PrivacyPolicyActivity.class);
+                activity.startActivity(policyIntent);
                 break;
             }
 

@@ -13,10 +13,9 @@ public final class ConsentFormListener implements ConsentForm.OnConsentFormDismi
     @Override
     public final void onConsentFormDismissed(FormError error) {
         // Reloads the form through new listeners, then moves on without waiting for that load.
-        ConsentListener l = listener;
         // loads the consent form again, then moves on
-        UserMessagingPlatform.loadConsentForm(l.activity, new ConsentListener(l.activity),
-                new ConsentListener(l.activity));
-        l.activity.loadInterstitialOrNavigate();
+        UserMessagingPlatform.loadConsentForm(listener.activity, new ConsentListener(listener.activity),
+                new ConsentListener(listener.activity));
+        listener.activity.loadInterstitialOrNavigate();
     }
 }

@@ -20,9 +20,8 @@ public final class ConsentListener implements ConsentInformation.OnConsentInfoUp
 
     @Override
     public final void onConsentFormLoadSuccess(ConsentForm form) {
-        SplashActivity splash = activity;
-        if (splash.consentInformation.getConsentStatus() == ConsentInformation.ConsentStatus.REQUIRED) {
-            form.show(splash, new ConsentFormListener(this));
+        if (activity.consentInformation.getConsentStatus() == ConsentInformation.ConsentStatus.REQUIRED) {
+            form.show(activity, new ConsentFormListener(this));
         }
     }
 
@@ -31,19 +30,18 @@ public final class ConsentListener implements ConsentInformation.OnConsentInfoUp
 
     @Override
     public final void onConsentInfoUpdateSuccess() {
-        SplashActivity splash = activity;
         // A returning user, whose consent is no longer required, moves on without the form.
-        if (splash.consentInformation.isConsentFormAvailable() && splash.consentInformation.getConsentStatus() == ConsentInformation.ConsentStatus.REQUIRED) {
+        if (activity.consentInformation.isConsentFormAvailable() && activity.consentInformation.getConsentStatus() == ConsentInformation.ConsentStatus.REQUIRED) {
             // loads the consent form
-            UserMessagingPlatform.loadConsentForm(splash, new ConsentListener(splash),
-                    new ConsentListener(splash));
+            UserMessagingPlatform.loadConsentForm(activity, new ConsentListener(activity),
+                    new ConsentListener(activity));
         } else {
-            splash.loadInterstitialOrNavigate();
+            activity.loadInterstitialOrNavigate();
         }
         // getAndSet lets the ads SDK be initialized at most once, however often this callback
         // runs.
-        if (splash.consentInformation.canRequestAds() && !splash.adLoadStarted.getAndSet(true)) {
-            MobileAds.initialize(splash, new InitListener());
+        if (activity.consentInformation.canRequestAds() && !activity.adLoadStarted.getAndSet(true)) {
+            MobileAds.initialize(activity, new InitListener());
         }
     }
 

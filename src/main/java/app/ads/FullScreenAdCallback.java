@@ -39,18 +39,15 @@ public final class FullScreenAdCallback extends FullScreenContentCallback {
 	/** {@inheritDoc} */
 	@Override
 	public final void onAdDismissedFullScreenContent() {
-		int kind = this.kind;
-		InterstitialAdLoadCallback callback = this.callback;
 		switch (kind) {
 			// Main screen: runs the pending menu action and drops the used ad. A fresh ad is
-			// loaded only when ads are allowed, adCounter is 0 and adsEnabled is set.
+			// loaded only when ads are allowed, interstitialCount is 0 and showInterstitial is set.
 			default:
-				InterstitialAd ad = null;
 				AdConfig.interstitialShown++;
 				InterstitialLoadCallback adLoadCallback = (InterstitialLoadCallback) callback;
 				MainActivity activity = (MainActivity) adLoadCallback.owner;
 				activity.handleMenuAction(activity.interstitialCounter);
-				activity.mInterstitialAd = ad;
+				activity.mInterstitialAd = null;
 				if (AdConfig.isOnline(activity)) {
 					if (AdConfig.interstitialCount == 0) {
 						if (AdConfig.showInterstitial) {
@@ -58,10 +55,10 @@ public final class FullScreenAdCallback extends FullScreenContentCallback {
 							// Kind 1 makes the new ad be stored on the activity rather than shown
 							// at once.
 							InterstitialAd.load(
-									(MainActivity) adLoadCallback.owner,
+									activity,
 									"ca-app-pub-0000000000000000/0000000000",
 									adRequest,
-									new InterstitialLoadCallback((MainActivity) adLoadCallback.owner, 1));
+									new InterstitialLoadCallback(activity, 1));
 						}
 					}
 				}
@@ -82,8 +79,6 @@ public final class FullScreenAdCallback extends FullScreenContentCallback {
 	/** {@inheritDoc} */
 	@Override
 	public final void onAdFailedToShowFullScreenContent(final AdError adError) {
-		int kind = this.kind;
-		InterstitialAdLoadCallback callback = this.callback;
 		switch (kind) {
 			// A failed show on the main screen only drops the ad. Nothing is reloaded or counted.
 			default:

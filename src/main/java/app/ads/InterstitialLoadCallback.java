@@ -39,7 +39,6 @@ public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
 	 * @param ad the loaded ad
 	 */
 	public final void showAd(final InterstitialAd ad) {
-		final AppCompatActivity owner = this.owner;
 		switch (this.kind) {
 			// The main screen keeps the ad for later showing, and FullScreenAdCallback kind 1
 			// handles its dismissal.
@@ -74,8 +73,6 @@ public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
 	/** {@inheritDoc} */
 	@Override
 	public final void onAdFailedToLoad(final LoadAdError loadAdError) {
-		int kind = this.kind;
-		AppCompatActivity owner = this.owner;
 		switch (kind) {
 			default:
 				((MainActivity) owner).mInterstitialAd = null;

@@ -48,7 +48,7 @@ public final class PolicyWebViewClient extends WebViewClient {
         PrivacyPolicyActivity.progressDialog = new Dialog(activity);
         PrivacyPolicyActivity.progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         PrivacyPolicyActivity.progressDialog.setContentView(R.layout.dialog_loading);
-        final TextView messageView = (TextView) PrivacyPolicyActivity.progressDialog
+        final TextView messageView = PrivacyPolicyActivity.progressDialog
                 .findViewById(R.id.dialog_loading_txt_message);
         messageView.setText(message);
 
