@@ -4,6 +4,8 @@ import android.app.Dialog;
 import android.os.Build;
 import android.view.View;
 
+import androidx.core.app.ActivityCompat;
+
 import com.bluetooth.audio.widget.bluetooth.battery.StartActivity;
 
 public final class PermissionDialogListener implements View.OnClickListener
@@ -31,9 +33,7 @@ public final class PermissionDialogListener implements View.OnClickListener
 
             default:
                 dialog.dismiss();
-                StartActivity activity = owner.activity;
-                Integer requestCode = StartActivity.PERMISSION_REQUEST_CODE;
-                androidx.core.app.ActivityCompat.requestPermissions(activity, Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? StartActivity.BLUETOOTH_PERMISSIONS : StartActivity.LOCATION_PERMISSIONS, requestCode);
+                ActivityCompat.requestPermissions(owner.activity, Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? StartActivity.BLUETOOTH_PERMISSIONS : StartActivity.LOCATION_PERMISSIONS, StartActivity.PERMISSION_REQUEST_CODE);
                 break;
         }
     }
