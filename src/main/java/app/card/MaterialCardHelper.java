@@ -19,8 +19,10 @@ import android.graphics.drawable.LayerDrawable;
 import android.graphics.drawable.RippleDrawable;
 import android.os.Build;
 import android.util.AttributeSet;
+import android.view.Gravity;
 
 import androidx.cardview.widget.CardView;
+import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.core.view.ViewCompat;
 
 import com.bluetooth.audio.widget.bluetooth.battery.R;
@@ -43,7 +45,7 @@ public final class MaterialCardHelper {
     * On API 28 and lower an empty ColorDrawable fills the checked layer when no icon is given; on
     * newer versions the layer gets null.
     */
-   public static final ColorDrawable EMPTY_CHECKED_ICON = Build.VERSION.SDK_INT <= 28 ? new ColorDrawable() : null;
+   public static final ColorDrawable EMPTY_CHECKED_ICON = Build.VERSION.SDK_INT <= Build.VERSION_CODES.P ? new ColorDrawable() : null;
    public int checkedIconMargin;
    public int checkedIconSize;
    public int checkedIconGravity;
@@ -78,8 +80,8 @@ public final class MaterialCardHelper {
       ShapeAppearanceModel.Builder builder = new ShapeAppearanceModel.Builder(model);
       TypedArray array = cardView.getContext().obtainStyledAttributes(attrs, R.styleable.CardView, R.attr.materialCardViewStyle, R.style.CardView);
       // When index 3 is present, one dimension overrides all four corner sizes.
-      if(array.hasValue(3)) {
-         float cornerRadius = array.getDimension(3, 0.0F);
+      if(array.hasValue(R.styleable.CardView_cardCornerRadius)) {
+         float cornerRadius = array.getDimension(R.styleable.CardView_cardCornerRadius, 0.0F);
          builder.setTopLeftCornerSize(new AbsoluteCornerSize(cornerRadius));
          builder.setTopRightCornerSize(new AbsoluteCornerSize(cornerRadius));
          builder.setBottomRightCornerSize(new AbsoluteCornerSize(cornerRadius));
@@ -122,7 +124,7 @@ public final class MaterialCardHelper {
       // setShapeModel calls reshape it.
       if(this.rippleDrawable == null) {
          this.rippleMask = new MaterialShapeDrawable(this.shapeModel);
-         this.rippleDrawable = new RippleDrawable(this.rippleColor, (Drawable)null, this.rippleMask);
+         this.rippleDrawable = new RippleDrawable(this.rippleColor, null, this.rippleMask);
       }
 
       if(this.foregroundLayers == null) {
@@ -171,8 +173,8 @@ public final class MaterialCardHelper {
          int gravity = this.checkedIconGravity;
          // 8388613 is Gravity.END (0x800005) and 80 is Gravity.BOTTOM, so each test means that
          // gravity bit set is fully present.
-         boolean atEnd = (gravity & 0x800005) == 8388613;
-         boolean atBottom = (gravity & 0x50) == 80;
+         boolean atEnd = (gravity & Gravity.END) == Gravity.END;
+         boolean atBottom = (gravity & Gravity.BOTTOM) == Gravity.BOTTOM;
          // Each inset is measured from its own edge. The icon sits margin away from its corner,
          // and the opposite inset takes the rest. For example, width 200, margin 8, size 24, no
          // shadow, at end: left 168, right 8.
@@ -181,7 +183,7 @@ public final class MaterialCardHelper {
          int right = atEnd ? this.checkedIconMargin : width - this.checkedIconMargin - this.checkedIconSize - horizontalShadow;
          int top = atBottom ? height - this.checkedIconMargin - this.checkedIconSize - verticalShadow : this.checkedIconMargin;
          // right-to-left layouts mirror the horizontal insets
-         if(ViewCompat.getLayoutDirection(card) == 1) {
+         if(ViewCompat.getLayoutDirection(card) == ViewCompat.LAYOUT_DIRECTION_RTL) {
             this.foregroundLayers.setLayerInset(2, right, top, left, bottom);
          } else {
             this.foregroundLayers.setLayerInset(2, left, top, right, bottom);
@@ -223,7 +225,7 @@ public final class MaterialCardHelper {
          // state.
          drawable = drawable.mutate();
          this.checkedIcon = drawable;
-         androidx.core.graphics.drawable.DrawableCompat.setTintList(drawable, this.checkedIconTint);
+         DrawableCompat.setTintList(drawable, this.checkedIconTint);
          // Alpha is synced to the card's current checked state without animating.
          this.setCheckedIconState(this.cardView.isChecked(), false);
          icon = this.checkedIcon;
@@ -245,7 +247,7 @@ public final class MaterialCardHelper {
       this.shapeModel = model;
       MaterialShapeDrawable backgroundShape = this.background;
       backgroundShape.setShapeAppearanceModel(model);
-      backgroundShape.setShadowBitmapDrawingEnable(backgroundShape.isRoundRect() ^ true);
+      backgroundShape.setShadowBitmapDrawingEnable(!backgroundShape.isRoundRect());
       MaterialShapeDrawable shape = this.foregroundShape;
       if(shape != null) {
          shape.setShapeAppearanceModel(model);
