@@ -24,7 +24,7 @@ public final class ParcelTable extends ParcelBase {
 
     // Closes the previous field by writing its size, then writes a header for the new one.
     @Override // ParcelBase
-    public final void startTable(int i) {
+    public final void startTable(int id) {
         // The previous field's size is patched in place: jump back to its header, write the bytes
         // written since, then return. Header at 100, now at 140, writes 40, header included.
         int previous = this.currentField;
@@ -35,11 +35,11 @@ public final class ParcelTable extends ParcelBase {
             this.parcel.writeInt(dataPosition - offset);
             this.parcel.setDataPosition(dataPosition);
         }
-        this.currentField = i;
-        this.offsets.put(i, this.parcel.dataPosition());
+        this.currentField = id;
+        this.offsets.put(id, this.parcel.dataPosition());
         // Size placeholder, overwritten when the next field starts.
         this.parcel.writeInt(0);
-        this.parcel.writeInt(i);
+        this.parcel.writeInt(id);
     }
 
     @Override // ParcelBase
@@ -58,26 +58,26 @@ public final class ParcelTable extends ParcelBase {
 
     // Skips field by field until the given id is found or passed.
     @Override // ParcelBase
-    public final boolean seek(int i) {
+    public final boolean seek(int id) {
         while (this.position < this.end) {
-            int id = this.currentId;
-            if (id == i) {
+            int fieldId = this.currentId;
+            if (fieldId == id) {
                 return true;
             }
             // Ids compare as decimal strings, so "10" sorts before "9".
-            if (String.valueOf(id).compareTo(String.valueOf(i)) > 0) {
+            if (String.valueOf(fieldId).compareTo(String.valueOf(id)) > 0) {
                 return false;
             }
             int pos = this.position;
             Parcel parcel = this.parcel;
             parcel.setDataPosition(pos);
             // The stored size includes the 8-byte header, so position lands on the next field.
-            int readInt = parcel.readInt();
+            int size = parcel.readInt();
             this.currentId = parcel.readInt();
-            this.position += readInt;
+            this.position += size;
         }
         // Past the end, this is true only if the last field read has the wanted id.
-        return this.currentId == i;
+        return this.currentId == id;
     }
 
     public ParcelTable(Parcel parcel, int start, int end, String tag, CacheMap firstCache, CacheMap secondCache, CacheMap thirdCache) {

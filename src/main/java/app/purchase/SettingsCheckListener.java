@@ -17,7 +17,7 @@ public final class SettingsCheckListener implements CompoundButton.OnCheckedChan
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton cb, boolean checked)
+    public final void onCheckedChanged(CompoundButton button, boolean checked)
     {
         switch (mode)
         {

@@ -14,19 +14,19 @@ public abstract class Table {
     public int vtableOffset;
 
     // Returns the vtable entry for the given field offset, or 0 when the field is absent.
-    public final int offset(int i) {
-        return i < this.vtableLength ? this.bb.getShort(this.vtableOffset + i) : 0;
+    public final int offset(int fieldOffset) {
+        return fieldOffset < this.vtableLength ? this.bb.getShort(this.vtableOffset + fieldOffset) : 0;
     }
 
     /**
      * A null buffer zeroes pos and the vtable fields, so offset() then returns 0 for every field.
      */
-    public final void init(int i, ByteBuffer byteBuffer) {
+    public final void init(int position, ByteBuffer byteBuffer) {
         this.bb = byteBuffer;
         if (byteBuffer != null) {
-            this.pos = i;
+            this.pos = position;
             // The table starts with a signed offset back to its vtable.
-            int vtable = this.pos - this.bb.getInt(i);
+            int vtable = this.pos - this.bb.getInt(position);
             this.vtableOffset = vtable;
             this.vtableLength = this.bb.getShort(vtable);
             return;
