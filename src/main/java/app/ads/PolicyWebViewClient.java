@@ -38,8 +38,6 @@ public final class PolicyWebViewClient extends WebViewClient {
     public final void onPageStarted(WebView view, String url, Bitmap favicon) {
         super.onPageStarted(view, url, favicon);
 
-        String message = activity.loadingMessage;
-
         // A new dialog is built for every page start and replaces the one in the static field,
         // which is dismissed first so that a redirect leaves no dialog behind.
         if (PrivacyPolicyActivity.progressDialog != null) {
@@ -50,7 +48,7 @@ public final class PolicyWebViewClient extends WebViewClient {
         PrivacyPolicyActivity.progressDialog.setContentView(R.layout.dialog_loading);
         final TextView messageView = PrivacyPolicyActivity.progressDialog
                 .findViewById(R.id.dialog_loading_txt_message);
-        messageView.setText(message);
+        messageView.setText(activity.loadingMessage);
 
         // The dialog is prepared either way, but it is only shown while the activity is active.
         if (!activity.isActive) return;

@@ -78,11 +78,7 @@ public class AboutUsActivity extends AppCompatActivity {
         final String closeText = activity.getString(R.string.notices_close);
         final String style = activity.getString(R.string.notices_default_style);
 
-        Integer noticesResource = R.raw.notices;
-        if (noticesResource == null) {
-            throw new IllegalStateException("Notices have to be provided, see setNotices");
-        }
-        int noticesId = noticesResource;
+        int noticesId = R.raw.notices;
         Notices notices;
         try {
             Resources resources = activity.getResources();
