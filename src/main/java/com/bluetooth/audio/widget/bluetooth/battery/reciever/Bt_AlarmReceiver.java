@@ -76,7 +76,6 @@ public class Bt_AlarmReceiver extends BroadcastReceiver {
       // With Bluetooth off nothing is updated and the widget keeps its last content.
       if (bluetoothAdapter.isEnabled()) {
          this.remoteViews = new RemoteViews(context.getPackageName(), R.layout.broadcast_widget);
-         // 7 = GATT profile
          this.connectedDevices = new ArrayList<>(((BluetoothManager) context.getSystemService(
                  Context.BLUETOOTH_SERVICE)).getConnectedDevices(BluetoothProfile.GATT));
          for (BluetoothDevice pairedDevice : bluetoothAdapter.getBondedDevices()) {
@@ -202,8 +201,8 @@ public class Bt_AlarmReceiver extends BroadcastReceiver {
                if (!isServiceRunning(context)) {
                   context.startService(new Intent(context,
                           Bt_BatteryLevelService.class).putExtra(
-                          "connectedDevice.extra", (Parcelable) this.connectedDevices.get(0)).putExtra(
-                          "connectedDevice.new", true));
+                          "device.extra", (Parcelable) this.connectedDevices.get(0)).putExtra(
+                          "device.new", true));
                }
             }
          } else if (intent.getAction().equals(BluetoothDevice.ACTION_ACL_DISCONNECTED)) {
