@@ -41,32 +41,9 @@ public final class UpdateSuccessListener implements OnSuccessListener {
                 AppUpdateInfo updateInfo = (AppUpdateInfo) result;
                 // The flow starts only when an update is available (2) and immediate is allowed.
                 if (updateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE) {
-                    // Required-property check of the update options builder
-                    byte setProperties = (byte) ((byte) (0 | 1) | 2);
-                    if (setProperties != 3) {
-                        StringBuilder builder = new StringBuilder();
-                        if ((setProperties & 1) == 0) {
-                            builder.append(" appUpdateType");
-                        }
-                        if ((setProperties & 2) == 0) {
-                            builder.append(" allowAssetPackDeletion");
-                        }
-                        throw new IllegalStateException("Missing required properties:".concat(builder.toString()));
-                    }
                     if (updateInfo.isUpdateTypeAllowed(AppUpdateOptions.defaultOptions(AppUpdateType.IMMEDIATE))) {
                         try {
                             AppUpdateManager updateManager = startActivity.appUpdateManager;
-                            byte checkedProperties = (byte) ((byte) (0 | 1) | 2);
-                            if (checkedProperties != 3) {
-                                StringBuilder builder = new StringBuilder();
-                                if ((checkedProperties & 1) == 0) {
-                                    builder.append(" appUpdateType");
-                                }
-                                if ((checkedProperties & 2) == 0) {
-                                    builder.append(" allowAssetPackDeletion");
-                                }
-                                throw new IllegalStateException("Missing required properties:".concat(builder.toString()));
-                            }
                             AppUpdateOptions options = AppUpdateOptions.defaultOptions(AppUpdateType.IMMEDIATE);
                             boolean allowed = true;
                             if (!updateInfo.isUpdateTypeAllowed(options)) {
