@@ -24,7 +24,7 @@ public final class DeviceViewHolder extends RecyclerView.ViewHolder {
         this.iconImage = view.findViewById(R.id.bluetoothDeviceType);
         this.connectButton = view.findViewById(R.id.clickToConnect);
         RelativeLayout settingsButton = view.findViewById(R.id.btnSetting);
-        // 4 is View.INVISIBLE, so the settings button keeps its space but is never shown in this
+        // INVISIBLE, not GONE, so the settings button keeps its space but is never shown in this
         // row.
         settingsButton.setVisibility(View.INVISIBLE);
         this.selectedView = view.findViewById(R.id.selectedItem);

@@ -17,8 +17,8 @@ public final class SimpleDeviceViewHolder extends RecyclerView.ViewHolder {
     public final TextView nameText;
 
     /**
-     * Same ids as DeviceViewHolder but without the settings button or selection marker. Each cast
-     * must match the inflated layout's view types.
+     * Same ids as DeviceViewHolder but without the settings button or selection marker. Each field
+     * type must match the inflated layout's view type.
      */
     public SimpleDeviceViewHolder(View view) {
         super(view);

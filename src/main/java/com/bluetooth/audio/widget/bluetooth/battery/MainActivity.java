@@ -356,10 +356,10 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Rebuilds connectedDevices from a copy of the GATT-connected devices (the list handed back may be
-     * read-only), then appends every bonded device that reports
+     * Rebuilds connectedDevices from a copy of the GATT-connected devices (the list handed back may
+     * be read-only), then appends every bonded device that reports
      * itself connected, so one device can appear twice. mmDevice is only ever assigned here, and
-     * is cleared first, so it stays null when none of the current devices has class 1028.
+     * is cleared first, so it stays null when none of the current devices is a wearable headset.
      */
     public final void refreshConnectedDevices() {
         mmDevice = null;
@@ -374,7 +374,7 @@ public class MainActivity extends AppCompatActivity {
                 BluetoothClass bluetoothClass = connectedDevices.get(i).getBluetoothClass();
                 if (bluetoothClass != null) {
                     int deviceClass = bluetoothClass.getDeviceClass();
-                    // Every match overwrites mmDevice, so the last matching device in connectedDevices wins.
+                    // Every match overwrites mmDevice, so the last matching device in the list wins.
                     if (deviceClass == BluetoothClass.Device.AUDIO_VIDEO_WEARABLE_HEADSET) mmDevice = connectedDevices.get(i);
                 }
             }
