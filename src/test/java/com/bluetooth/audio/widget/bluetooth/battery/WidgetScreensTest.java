@@ -1,6 +1,6 @@
-package com.bluetooth.audio.widget.bluetooth.battery.dev;
+package com.bluetooth.audio.widget.bluetooth.battery;
 
-import static com.bluetooth.audio.widget.bluetooth.battery.dev.TestDevices.*;
+import static com.bluetooth.audio.widget.bluetooth.battery.TestDevices.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -22,11 +22,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bluetooth.audio.widget.bluetooth.battery.CreateWidgetActivity;
-import com.bluetooth.audio.widget.bluetooth.battery.R;
-import com.bluetooth.audio.widget.bluetooth.battery.WidgetConfigureActivity;
 import com.bluetooth.audio.widget.bluetooth.battery.WidgetFile.AppWidgetProvider;
-import com.bluetooth.audio.widget.bluetooth.battery.WidgetSettings;
 
 import model.DeviceItem;
 import model.IconOption;

@@ -1,6 +1,6 @@
-package com.bluetooth.audio.widget.bluetooth.battery.dev;
+package com.bluetooth.audio.widget.bluetooth.battery;
 
-import static com.bluetooth.audio.widget.bluetooth.battery.dev.TestDevices.*;
+import static com.bluetooth.audio.widget.bluetooth.battery.TestDevices.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,10 +12,6 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
-
-import com.bluetooth.audio.widget.bluetooth.battery.MainActivity;
-import com.bluetooth.audio.widget.bluetooth.battery.R;
-import com.bluetooth.audio.widget.bluetooth.battery.ShowBatteryLevelActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

@@ -1,4 +1,4 @@
-package com.bluetooth.audio.widget.bluetooth.battery.dev;
+package com.bluetooth.audio.widget.bluetooth.battery;
 
 import static org.junit.Assert.assertEquals;
 
